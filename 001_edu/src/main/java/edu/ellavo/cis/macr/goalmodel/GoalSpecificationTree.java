@@ -152,14 +152,14 @@ public class GoalSpecificationTree<T extends GoalInstance> {
 	}
 
 	/**
-	 * Records only the given child, under the parent and under each ancestor along getSpecParent.
-	 * The child's own descendants are not copied. Link parents before grandchildren (top-down) so
-	 * that upper sets see every level.
+	 * Records the child and its descendants under the parent and under each ancestor along
+	 * getSpecParent, so links may be made top-down or bottom-up.
 	 */
 	protected void addChildrenPlus(GoalSpecification parent,
 			GoalSpecification child) {
 		Set<GoalSpecification> childern = childrenPlus.get(parent);
 		childern.add(child);
+		childern.addAll(childrenPlus.get(child));
 		GoalSpecification parentParent = parent.getSpecParent();
 		if (parentParent != null) {
 			addChildrenPlus(parentParent, child);

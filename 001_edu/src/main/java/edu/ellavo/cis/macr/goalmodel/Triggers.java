@@ -91,7 +91,9 @@ public class Triggers {
 
 	// Get all goals that are triggered by the given event
 	public Map<UniqueIdentifier, GoalSpecification> getTriggers(EventSpec event) {
-		// Only positive triggers can match. A null event gives an empty map.
+		// A negative event gives every goal negatively triggered, since those keep no event. A null
+		// event gives an empty map.
+		if (event != null && event.isNegitive()) return getTriggers(Triggers.NEGATIVE);
 		Map<UniqueIdentifier, GoalSpecification> ret = new HashMap<UniqueIdentifier, GoalSpecification>();
 		for (UniqueIdentifier s : triggers.keySet()) {
 			EventSpec e = triggersEvent.get(s);
