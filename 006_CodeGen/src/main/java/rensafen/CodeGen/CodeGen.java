@@ -76,9 +76,8 @@ public class CodeGen {
 			Schema schemaP = null;
 			Schema schemaD = null;
 			Schema schemaC = null;
-			// Holds one goal list per agent that plays at least one role achieving a goal. Agents
-			// with no such goals get no entry, so an index here need not match the agent's
-			// position in schemaA.getChildren().
+			// Holds one goal list per agent, in the order of schemaA.getChildren(); an agent whose
+			// roles achieve no goal gets an empty list, so every agent finds its own list.
 			List<List<Goal>> leaffGoals = new ArrayList<List<Goal>>();
 			// leafGoalstmp is used to check for and to avoid redundancy such as
 			// when two roles achieve the same goal.
@@ -219,12 +218,10 @@ public class CodeGen {
 								}
 							}
 
-							if (!leafGoalstmp.isEmpty()) {
 								// The list is built from a HashSet, so goal order within an
 								// agent's list is unspecified.
 								leaffGoals.add(j, new ArrayList<Goal>(leafGoalstmp));
 								j++;
-							}
 						}
 					}
 

@@ -101,7 +101,7 @@ public class OrgGenerator extends CodeGenerator {
 				if (((Goal) g).getSrcRelationships(RelationshipType.TRIGGERS).size() > 0) {
 					for (Relationship r : ((Goal) g)
 							.getSrcRelationships(RelationshipType.TRIGGERS)) {
-						
+						para="";
 						// Each parameter of the triggered goal becomes "new ParameterPair(...),";
 						// the trailing comma is cut off before the text is wrapped in
 						// FormalParameters.
@@ -117,11 +117,11 @@ public class OrgGenerator extends CodeGenerator {
 
 				if (((Goal) g).getSrcRelationships(RelationshipType.NEGATIVE_TRIGGERS).size() > 0) {
 					for (Relationship r : ((Goal) g).getSrcRelationships(RelationshipType.NEGATIVE_TRIGGERS)) {
-						
+						para="";
 						for(Parameter p: ((Goal) r.getChild()).getParameters())
 							para=para+"new ParameterPair(\""+ p.getName()+"\","+p.getType()+".class.getClass()),";
 						goalTriggers = goalTriggers + "goalTree.addTriggers("
-								+ g.getName() + "," + ((Goal) r.getChild()).getName() + ",new EventSpec(\""+r.getName()+"\",new FormalParameters("+para.substring(0, para.length()-1)+"),EventSpec.eventType.POSITIVE));";
+								+ g.getName() + "," + ((Goal) r.getChild()).getName() + ",new EventSpec(\""+r.getName()+"\",new FormalParameters("+para.substring(0, para.length()-1)+"),EventSpec.eventType.NEGITIVE));";
 					}
 
 				}
