@@ -295,6 +295,9 @@ public abstract class AbstractAgent extends AbstractTangibleObject implements
      * done when the agent's turn is over.
      */
     public final void endTurn() {
+        // Wait until every other live agent has ended its turn too
+        this.environment.endTurn();
+
         // Tell the reasoning agent that the turn has ended and that the
         // reasoning agent code can also do work
         this.reasoningAgent.organizationCode();
@@ -473,9 +476,9 @@ public abstract class AbstractAgent extends AbstractTangibleObject implements
         Element name = (Element) agent.appendChild(document.createElement("agent"));
 
         // Specify the location of the agent
-        name.setAttribute("x1", Integer.toString(getActualLocation().getX()));
+        name.setAttribute("x", Integer.toString(getActualLocation().getX()));
         // Coordinates come from the actual location, with 0,0 the top left as in the constructor.
-        name.setAttribute("y1", Integer.toString(getActualLocation().getY()));
+        name.setAttribute("y", Integer.toString(getActualLocation().getY()));
 
         // Specify the agent name
         name.appendChild(document.createTextNode(getAgentIdentifier().toString()));

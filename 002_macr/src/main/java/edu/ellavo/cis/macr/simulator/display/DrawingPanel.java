@@ -114,8 +114,8 @@ public class DrawingPanel extends JPanel implements Runnable, MouseListener {
 					|| currentDimension.width != maxPoint.x + Math.abs(minPoint.x)
 					|| currentDimension.height != maxPoint.y + Math.abs(minPoint.y)) {
 				// Both extents plus one cell and one pixel. Example: one object from (0,0) to
-				// (9,9) at scale 6 gives maxPoint (48,54) and minPoint (0,-6), so the size is
-				// 55x67.
+				// (9,9) at scale 6 gives maxPoint (54,54) and minPoint (0,-6), so the size is
+				// 61x67.
 				currentDimension = new Dimension(Math.abs(maxPoint.x) + Math.abs(minPoint.x) + scaleFactor+1, Math.abs(maxPoint.y) + Math.abs(minPoint.y) + scaleFactor+1);
 				this.setPreferredSize(currentDimension);
 				image = this.createImage(currentDimension.width, currentDimension.height);
@@ -155,13 +155,13 @@ public class DrawingPanel extends JPanel implements Runnable, MouseListener {
 	}
 	
 	/**
-	 * Widens the bounds to cover every cell of the object at the current scale. Maximum x and
-	 * minimum y use the cell index minus one.
+	 * Widens the bounds to cover every cell of the object at the current scale. Minimum y uses
+	 * the cell index minus one.
 	 */
 	private void determineDimension(final DisplayInformation object) {
 		for (int i = 0; i <= object.x2 - object.x1; i++) {
 			for (int j = 0; j <= object.y2 - object.y1; j++) {
-				maxPoint.x = ((object.x1 + i - 1) * scaleFactor > maxPoint.x) ? (object.x1 + i - 1) * scaleFactor : maxPoint.x;
+				maxPoint.x = ((object.x1 + i) * scaleFactor > maxPoint.x) ? (object.x1 + i) * scaleFactor : maxPoint.x;
 				maxPoint.y = ((object.y1 + j) * scaleFactor > maxPoint.y) ? (object.y1 + j) * scaleFactor : maxPoint.y;
 				minPoint.x = ((object.x1 + i) * scaleFactor < minPoint.x) ? (object.x1 + i) * scaleFactor : minPoint.x;
 				minPoint.y = ((object.y1 + j - 1) * scaleFactor < minPoint.y) ? (object.y1 + j - 1) * scaleFactor : minPoint.y;

@@ -12,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -62,6 +63,7 @@ public class GUIDisplay extends JFrame {
 		menu.setMnemonic(KeyEvent.VK_F);
 		menu.addSeparator();
 		JMenuItem menuItem = new JMenuItem("Exit", KeyEvent.VK_X);
+		menuItem.addActionListener(e -> System.exit(0));
 		menu.add(menuItem);
 		menuBar.add(menu);
 		
@@ -77,6 +79,7 @@ public class GUIDisplay extends JFrame {
 		menu.setMnemonic(KeyEvent.VK_H);
 		menu.addSeparator();
 		menuItem = new JMenuItem("About " + this.getTitle(), KeyEvent.VK_A);
+		menuItem.addActionListener(e -> JOptionPane.showMessageDialog(this, this.getTitle() + "\nMulti-agent organization simulator", "About " + this.getTitle(), JOptionPane.INFORMATION_MESSAGE));
 		menu.add(menuItem);
 		menuBar.add(menu);
 		

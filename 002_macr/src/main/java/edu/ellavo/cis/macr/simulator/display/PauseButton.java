@@ -23,7 +23,6 @@ public class PauseButton extends JButton implements ActionListener {
 		super("Start");
 		
 		this.parent = parent;
-		this.setEnabled(false); // disabled by default
 		
 		this.setToolTipText("Click to start the simulation of the environment");
 		this.addActionListener(this);

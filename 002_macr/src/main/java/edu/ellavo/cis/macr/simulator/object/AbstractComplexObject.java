@@ -100,11 +100,12 @@ public abstract class AbstractComplexObject extends AbstractObject implements Co
 
 	@Override
 	public Element toElement(Document document) {
-		// Produces an objects element with type and package attributes. It holds one complex child
+		// Produces an objects element with type, package and category attributes. It holds one complex child
 		// that carries x1, y1, x2 and y2, with the identifier text as its content.
 		Element element = document.createElement("objects");
 		element.setAttribute("type", this.getClass().getSimpleName());
 		element.setAttribute("package", this.getClass().getPackage().getName());
+		element.setAttribute("category", this instanceof TangibleObject ? "tangible" : "intangible");
 
 		Element name = (Element) element.appendChild(document.createElement("complex"));
 		name.setAttribute("x1", Integer.toString(getActualLocation().getX()));

@@ -184,11 +184,12 @@ abstract class AbstractObject implements IObject {
 	}
 
 	public Element toElement(Document document) {
-		// Produces an objects element with type and package attributes. It holds one simple child
+		// Produces an objects element with type, package and category attributes. It holds one simple child
 		// that carries x and y, with the identifier text as its content.
 		Element element = document.createElement("objects");
 		element.setAttribute("type", this.getClass().getSimpleName());
 		element.setAttribute("package", this.getClass().getPackage().getName());
+		element.setAttribute("category", this instanceof TangibleObject ? "tangible" : "intangible");
 
 		Element name = (Element) element.appendChild(document.createElement("simple"));
 		name.setAttribute("x", Integer.toString(getActualLocation().getX()));
