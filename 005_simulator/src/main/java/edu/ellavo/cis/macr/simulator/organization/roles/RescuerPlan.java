@@ -61,6 +61,8 @@ class RescuerPlan implements Plan {
                 // next victim is dropped one row lower
                 origin.setY(origin.getY()-1);
             }
+            // all victims held have been carried back; none is fetched again
+            victims.clear();
         } else {
             // Only the first waiting call sets the start point; later calls keep it.
             if (origin == null) {

@@ -14,14 +14,13 @@ import edu.ellavo.cis.macr.simulator.organization.Plan;
 import edu.ellavo.cis.macr.simulator.organization.reasoning.OrganizationMessage;
 import edu.ellavo.cis.macr.simulator.organization.reasoning.Performative;
 
-import java.awt.Point;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Searcher behaviour: heads to a fixed point until done. It then reports completion to
- * RescueAgent1, moves to another fixed point and disables itself.
+ * Searcher behaviour: senses, reports each new victim to RescueAgent1 and sweeps on until done.
+ * It then reports completion to RescueAgent1, moves to a fixed point and disables itself.
  */
 class SearcherPlan implements Plan {
     private boolean moveY = true;
@@ -52,7 +51,10 @@ class SearcherPlan implements Plan {
         if(!done){
             if(agent.isAlive()){
                 // Runs only while not done and only if the agent is alive.
-                moveTo(agent, 42, 41);
+                updateSonar(agent);
+                updateHeat(agent);
+                sendRescueMessage(agent);
+                moveToNextArea(agent);
             }
         }else{
             // Sent on every call made after done is set, with an empty string as content.
@@ -100,7 +102,7 @@ class SearcherPlan implements Plan {
         // A reading counts as a victim only if its cell is among the sensed objects and it is not
         // already in oldVictims. All readings are returned either way.
         for (final HeatReading heatReading : heatReadings) {
-            if (objects.contains(new Point(heatReading.getX(), heatReading.getY()))
+            if (objects.contains(new LocationData(heatReading.getX(), heatReading.getY()))
                 && !oldVictims.contains(heatReading)) {
                 System.out.println("VictimFound @ (" + heatReading.getX() + "," + heatReading.getY() + ")");
                 victims.add(heatReading);
@@ -142,13 +144,13 @@ class SearcherPlan implements Plan {
         // blocked, the next move is to (10,10).
         if(moveY){
             if(round){
-                if(!objects.contains(new Point(agent.getLocationCapability().getLocation().getX(),newY+5))){
+                if(!objects.contains(new LocationData(agent.getLocationCapability().getLocation().getX(),newY+5))){
                     newY += 5;
                 }else{
                     moveY = !moveY;
                 }
             }else {
-                if(!objects.contains(new Point(agent.getLocationCapability().getLocation().getX(),newY-5))){
+                if(!objects.contains(new LocationData(agent.getLocationCapability().getLocation().getX(),newY-5))){
                     newY -= 5;
                 }else{
                     moveY = !moveY;
@@ -158,7 +160,7 @@ class SearcherPlan implements Plan {
         // Shifts ten cells along x, then resumes y in the opposite direction. If x is blocked too,
         // moveY stays false, so the next call tries x again.
         if(!moveY){
-            if(!objects.contains(new Point(newX+10,agent.getLocationCapability().getLocation().getY()))){
+            if(!objects.contains(new LocationData(newX+10,agent.getLocationCapability().getLocation().getY()))){
                 newX += 10;
                 moveY = !moveY;
                 round = !round;
