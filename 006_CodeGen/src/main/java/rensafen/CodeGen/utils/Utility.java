@@ -25,7 +25,7 @@ public class Utility {
 	 */
 	private static final String[] FOLDERS = { "src/goals", "src/agents", "src/organization", "src/domain",
 			"src/actions", "src/capabilities", "src/behaviors", "src/messages", "lib.jade", "lib.extras",
-			"configs", "bin" };
+			"configs" };
 
 	/**
 	 * the generated project

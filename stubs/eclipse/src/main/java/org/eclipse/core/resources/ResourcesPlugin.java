@@ -3,8 +3,6 @@ package org.eclipse.core.resources;
 
 import java.io.File;
 
-import org.eclipse.core.internal.resources.WorkspaceRoot;
-
 /**
  * Gives the workspace. Its root is the folder named by the system property
  * {@code osgi.instance.area} (what the IDE's -data option sets), or ~/workspace when it is unset.
@@ -17,8 +15,6 @@ public final class ResourcesPlugin {
 	public static IWorkspace getWorkspace() {
 		String area = System.getProperty("osgi.instance.area",
 				System.getProperty("user.home") + File.separator + "workspace");
-		if (area.startsWith("file:"))
-			area = area.substring("file:".length());
 		final IWorkspaceRoot root = new WorkspaceRoot(new File(area).getAbsoluteFile());
 		return new IWorkspace() {
 			public IWorkspaceRoot getRoot() {

@@ -4,12 +4,4 @@ package org.eclipse.core.runtime;
 public interface IStatus {
 
 	int ERROR = 4;
-
-	int getSeverity();
-
-	String getPlugin();
-
-	String getMessage();
-
-	Throwable getException();
 }

@@ -10,9 +10,7 @@ public abstract class Plugin {
 
 	private final ILog log = new ILog() {
 		public void log(IStatus status) {
-			System.err.println((status.getSeverity() == IStatus.ERROR ? "ERROR " : "") + status.getPlugin()
-					+ ": " + status.getMessage()
-					+ (status.getException() != null ? " (" + status.getException() + ")" : ""));
+			System.err.println(status);
 		}
 	};
 

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse IDE host: a status with severity, plug-in id, code, message and exception.
+// Stand-in for the Eclipse IDE host: the outcome of an operation; the log prints it.
 package org.eclipse.core.runtime;
 
 public class Status implements IStatus {
@@ -15,19 +15,8 @@ public class Status implements IStatus {
 		this.exception = exception;
 	}
 
-	public int getSeverity() {
-		return severity;
-	}
-
-	public String getPlugin() {
-		return pluginId;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public Throwable getException() {
-		return exception;
+	public String toString() {
+		return (severity == ERROR ? "ERROR " : "") + pluginId + ": " + message
+				+ (exception != null ? " (" + exception + ")" : "");
 	}
 }

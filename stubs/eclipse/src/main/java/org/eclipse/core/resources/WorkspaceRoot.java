@@ -1,18 +1,16 @@
 // Stand-in for the Eclipse IDE host: the workspace root on a plain folder.
-package org.eclipse.core.internal.resources;
+package org.eclipse.core.resources;
 
 import java.io.File;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 
-public class WorkspaceRoot implements IWorkspaceRoot {
+class WorkspaceRoot implements IWorkspaceRoot {
 
 	private final File folder;
 
-	public WorkspaceRoot(File folder) {
+	WorkspaceRoot(File folder) {
 		this.folder = folder;
 	}
 

@@ -1,22 +1,19 @@
 // Stand-in for the Eclipse IDE host: a project is a folder under the workspace folder.
-package org.eclipse.core.internal.resources;
+package org.eclipse.core.resources;
 
 import java.io.File;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Status;
 
-public class Project implements IProject {
+class Project implements IProject {
 
 	private final File folder;
 	private final String name;
 
-	public Project(File folder, String name) {
+	Project(File folder, String name) {
 		this.folder = folder;
 		this.name = name;
 	}
@@ -31,19 +28,15 @@ public class Project implements IProject {
 
 	public void create(IProgressMonitor monitor) throws CoreException {
 		if (exists() || !folder.mkdirs())
-			throw failure("Cannot create project " + name + " at " + folder);
+			throw new CoreException("Cannot create project " + name + " at " + folder);
 	}
 
 	public void open(IProgressMonitor monitor) throws CoreException {
 		if (!exists())
-			throw failure("Project " + name + " does not exist");
+			throw new CoreException("Project " + name + " does not exist");
 	}
 
 	public IPath getLocation() {
 		return new Path(folder.getPath());
-	}
-
-	private static CoreException failure(String message) {
-		return new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", 0, message, null));
 	}
 }
