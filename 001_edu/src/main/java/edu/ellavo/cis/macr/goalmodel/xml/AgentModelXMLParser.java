@@ -109,9 +109,7 @@ public class AgentModelXMLParser <T extends GoalInstance>extends XMLParser {
 		Organization<GoalSpecification, GoalInstance> organization = new Organization<GoalSpecification, GoalInstance>("");
 		Organization<SpecificationGoal, InstanceGoal<?,?>> tempOrg;
 			
-		// The goal tree is passed in both goal-tree positions of the role-model parse, which
-		// resolves the ids RoleModelXMLParser records.
-		new RoleModelXMLParser(RoleModel);
+		// The goal tree is passed in both goal-tree positions of the role-model parse.
 		tempOrg  = edu.ellavo.cis.macr.organization.model.xml.XMLParser.parse(new File(RoleModel), goalSpecTree, goalSpecTree);
 		final HashMap<String, Capability> capMap = new HashMap<String, Capability>();
 
@@ -140,7 +138,6 @@ public class AgentModelXMLParser <T extends GoalInstance>extends XMLParser {
 		Organization<GoalSpecification, GoalInstance> organization = new Organization<GoalSpecification, GoalInstance>(orgName);
 		Organization<SpecificationGoal, InstanceGoal<?,?>> tempOrg;
 		
-		new RoleModelXMLParser(RoleModel);
 		tempOrg  = edu.ellavo.cis.macr.organization.model.xml.XMLParser.parse(new File(RoleModel), goalSpecTree, goalSpecTree);
 
 		organization.addRoles(tempOrg.getRoles());

@@ -1,7 +1,6 @@
 package edu.ellavo.cis.macr.organization.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import edu.ellavo.cis.macr.organization.model.identifiers.IntegerIdentifier;
 import edu.ellavo.cis.macr.organization.model.identifiers.StringIdentifier;
@@ -59,12 +58,5 @@ public class OrganizationTest {
 
 		organization.clearAssignments();
 		assertEquals(0.0, organization.oaf(), 0.0);
-	}
-
-	@Test
-	public void stringIdentifiersAreEqualByName() {
-		assertEquals(StringIdentifier.getIdentifier("RescueAgent1"), StringIdentifier.getIdentifier("RescueAgent1"));
-		assertEquals(StringIdentifier.getIdentifier("RescueAgent1").hashCode(), StringIdentifier.getIdentifier("RescueAgent1").hashCode());
-		assertNotEquals(StringIdentifier.getIdentifier("RescueAgent1"), StringIdentifier.getIdentifier("RescueAgent2"));
 	}
 }

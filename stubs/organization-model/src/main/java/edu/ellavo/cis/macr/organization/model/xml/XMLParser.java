@@ -23,8 +23,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads a role diagram (the diagram model's file format) into an organization: its capabilities,
- * its roles (by name), the capabilities each role requires and the goals it achieves (score 1).
- * Capability and goal ids are resolved through the providers.
+ * its roles (by name), the capabilities each role requires (by name) and the goals it achieves
+ * (score 1; by id, else by name). Names and ids are resolved through the providers.
  */
 public class XMLParser {
 
@@ -37,7 +37,7 @@ public class XMLParser {
 				file.getName());
 		for (final ModelElement element : schema.getChildren()) {
 			if (element instanceof edu.ellavo.cis.agenttool.core.model.Capability) {
-				organization.addCapability(new CapabilityImpl(identifiers.getUniqueIdentifier(element.getId(), Capability.class)));
+				organization.addCapability(new CapabilityImpl(identifiers.getUniqueIdentifier(element.getName(), Capability.class)));
 			}
 		}
 		for (final ModelElement element : schema.getChildren()) {
@@ -49,7 +49,7 @@ public class XMLParser {
 			for (final Relationship relationship : element.getSrcRelationships()) {
 				final ModelElement child = relationship.getChild();
 				if (relationship.getType() == Relationship.RelationshipType.REQUIRES) {
-					organization.specifyRequiresRelation(role, identifiers.getUniqueIdentifier(child.getId(), Capability.class));
+					organization.specifyRequiresRelation(role, identifiers.getUniqueIdentifier(child.getName(), Capability.class));
 				} else if (relationship.getType() == Relationship.RelationshipType.ACHIEVES) {
 					// a goal id the provider cannot resolve is looked up by the goal's name
 					final UniqueIdentifier<?> id = identifiers.getUniqueIdentifier(child.getId(), SpecificationGoal.class);
