@@ -684,9 +684,12 @@ public class Environment implements Runnable, DisplayInterface, State, Serializa
         // pause lock, and passes straight through otherwise.
         unpause();
 
-        // check if the termination criteria is satisfied
-        if (terminationCriteria != null && terminationCriteria.isAccomplished())
+        // check if the termination criteria is satisfied; if so, stop every agent
+        if (terminationCriteria != null && terminationCriteria.isAccomplished()) {
+            for (final IAgent agent : agents.values())
+                agent.disable();
             return;
+        }
 
         // check if the thread should sleep
         if (sleepTime.get() > 0) {

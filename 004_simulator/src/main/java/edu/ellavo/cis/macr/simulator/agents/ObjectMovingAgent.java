@@ -68,8 +68,10 @@ public class ObjectMovingAgent extends AbstractAgent {
 		locationCapability.setLocation(new LocationData(p.getX(), p.getY()));
 		// Stops one cell below the object, at (15,14).
 		moveTo(objectX, objectY - 1);
+		((Gripper) getCapability(Gripper.class)).grab(objectX, objectY);
 		final HolonomicMovement movementCapability = (HolonomicMovement) getCapability(HolonomicMovement.class);
-		// Three steps right and one left leave the agent at (16,14), diagonal to the object.
+		// Three steps right and one left carry the object along: the agent at (17,14), the object
+		// at (17,15).
 		movementCapability.move(locationCapability.getLocation().getX() + 1,
 				locationCapability.getLocation().getY());
 		movementCapability.move(locationCapability.getLocation().getX() + 1,
@@ -78,9 +80,8 @@ public class ObjectMovingAgent extends AbstractAgent {
 				locationCapability.getLocation().getY());
 		movementCapability.move(locationCapability.getLocation().getX() - 1,
 				locationCapability.getLocation().getY());
-		((Gripper) getCapability(Gripper.class)).grab(objectX, objectY);
-		// Two steps up reach (16,16), and the moveTo below then brings the agent to (16,15), right
-		// of the object's cell.
+		// Two steps up push the object ahead to (17,17), and the moveTo below then brings the agent
+		// back to (17,15), the object following to (17,16).
 		movementCapability.move(locationCapability.getLocation().getX(),
 				locationCapability.getLocation().getY() + 1);
 		movementCapability.move(locationCapability.getLocation().getX(),

@@ -105,9 +105,8 @@ public class DistributedBruteForce extends AbstractReorganizationAlgorithm<Speci
 		// Sending happens before waiting, because receive blocks until as many messages as agents
 		// have been queued.
 		send(maps, organization);
+		// This agent's own link arrives with the others, as it sends its maps to itself too.
 		List<Link> links = new ArrayList<DistributedBruteForce.Link>();
-		// This agent's own link comes first, so its index is the lowest digit of the counter.
-		links.add(new Link(organization.getAgent((UniqueIdentifier<?>) getParent().getIdentifier()), maps));
 		receive(links, organization);
 		textArea.append(new StringBuilder("#links = ").append(links.size()).append("\n").toString());
 		return findOptimalOrganization(links, organization);
