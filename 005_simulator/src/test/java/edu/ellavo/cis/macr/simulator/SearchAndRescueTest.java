@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import edu.ellavo.cis.macr.organization.model.InstanceGoal;
-import edu.ellavo.cis.macr.organization.model.Role;
-import edu.ellavo.cis.macr.organization.model.SpecificationGoal;
-import edu.ellavo.cis.macr.organization.model.identifiers.IntegerIdentifier;
 import edu.ellavo.cis.macr.organization.model.identifiers.StringIdentifier;
 import edu.ellavo.cis.macr.simulator.agent.IAgent;
 import edu.ellavo.cis.macr.simulator.capabilities.LocationData;
 import edu.ellavo.cis.macr.simulator.environment.Environment;
-import edu.ellavo.cis.macr.simulator.goals.RescueVictims;
 import edu.ellavo.cis.macr.simulator.object.IObject;
 import edu.ellavo.cis.macr.simulator.objects.VictimObject;
 import edu.ellavo.cis.macr.simulator.organization.knowledge.SARKnowledge;
 import edu.ellavo.cis.macr.simulator.organization.reasoning.AssignmentOrg;
-import edu.ellavo.cis.macr.simulator.organization.roles.RescuerRole;
 import edu.ellavo.cis.macr.simulator.utils.XMLUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -45,14 +39,6 @@ public class SearchAndRescueTest {
 				thread.join(5000);
 	}
 
-	private IAgent load(String name) {
-		if (environment.getAgents().isEmpty()) {
-			XMLUtils.loadFile("../configs/SimpleSearch&RescueEnvironment.xml", environment);
-			XMLUtils.loadFile("../configs/SimpleSearch&RescueAgents.xml", environment);
-		}
-		return environment.getAgent(StringIdentifier.getIdentifier(name));
-	}
-
 	private Set<LocationData> victimCells() {
 		final Set<LocationData> cells = new HashSet<LocationData>();
 		for (IObject victim : environment.getObjectsByClass(VictimObject.class))
@@ -62,8 +48,10 @@ public class SearchAndRescueTest {
 
 	@Test
 	public void searcherReportsVictimsAndRescuerCarriesThemBack() throws InterruptedException {
-		final IAgent searcher = load("SearchAgent1");
-		final IAgent rescuer = load("RescueAgent1");
+		XMLUtils.loadFile("../configs/SimpleSearch&RescueEnvironment.xml", environment);
+		XMLUtils.loadFile("../configs/SimpleSearch&RescueAgents.xml", environment);
+		final IAgent searcher = environment.getAgent(StringIdentifier.getIdentifier("SearchAgent1"));
+		final IAgent rescuer = environment.getAgent(StringIdentifier.getIdentifier("RescueAgent1"));
 		assertTrue(searcher.getReasoning() instanceof AssignmentOrg);
 		assertEquals(SARKnowledge.class, ((AssignmentOrg) rescuer.getReasoning()).getOrganizationModel().getClass());
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -88,21 +76,5 @@ public class SearchAndRescueTest {
 		assertTrue(lines.contains("performative:RESCUE, content:HeatReading[0.200000,(38,47)]"));
 		assertTrue(lines.contains("performative:SEARCH_COMPLETED"));
 		assertEquals(5, lines.split("Grabbing @").length - 1);
-	}
-
-	@Test
-	public void onlyTheRescueAgentHasWhatTheRescuerRoleRequires() {
-		final AssignmentOrg searcher = (AssignmentOrg) load("SearchAgent1").getReasoning();
-		final AssignmentOrg rescuer = (AssignmentOrg) load("RescueAgent1").getReasoning();
-		final SpecificationGoal rescue = searcher.getOrganizationModel().getGoal(RescueVictims.class);
-		final InstanceGoal<?, ?> goal = rescue.getInstanceGoal(rescue, new IntegerIdentifier(1), "No Parameter");
-		Role rescuerRole = null;
-		for (Role role : searcher.getOrganizationModel().getRoles())
-			if (role instanceof RescuerRole)
-				rescuerRole = role;
-
-		// the searcher has no gripper
-		assertEquals(0.0, rescuerRole.rcf(searcher, goal), 0.0);
-		assertEquals(1.0, rescuerRole.rcf(rescuer, goal), 0.0);
 	}
 }

@@ -3,7 +3,6 @@ package edu.ellavo.cis.macr.simulator.capabilities;
 import edu.ellavo.cis.macr.organization.model.identifiers.UniqueIdentifier;
 import edu.ellavo.cis.macr.simulator.agent.IAgent;
 import edu.ellavo.cis.macr.simulator.capability.AbstractCapabilityAction;
-import edu.ellavo.cis.macr.simulator.display.DisplayInformation;
 import edu.ellavo.cis.macr.simulator.environment.Environment;
 
 import java.util.Map;
@@ -148,15 +147,5 @@ public class CommunicationImpl extends AbstractCapabilityAction implements Commu
 			parameterElement.appendChild(configDoc.createTextNode(parameter[1]));
 		}
 		return capabilityElement;
-	}
-
-	@Override
-	public void populateCapabilitiesOfDisplayObject(DisplayInformation displayData) {
-		super.populateCapabilitiesOfDisplayObject(displayData);
-
-		final Map<String, String> infoFields = displayData.getCapability(getIdentifier());
-		infoFields.put("range", Integer.toString(range));
-		infoFields.put("sendFailure", Double.toString(sendFailure));
-		infoFields.put("receiveFailure", Double.toString(receiveFailure));
 	}
 }

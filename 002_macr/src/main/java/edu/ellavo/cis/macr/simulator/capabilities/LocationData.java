@@ -58,9 +58,4 @@ public class LocationData {
 	public int hashCode() {
 		return 31 * x + y;
 	}
-
-	@Override
-	public String toString() {
-		return "(" + x + "," + y + ")";
-	}
 }

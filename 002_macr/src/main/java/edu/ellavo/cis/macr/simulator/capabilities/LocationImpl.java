@@ -2,7 +2,6 @@ package edu.ellavo.cis.macr.simulator.capabilities;
 
 import edu.ellavo.cis.macr.simulator.agent.IAgent;
 import edu.ellavo.cis.macr.simulator.capability.AbstractCapabilityAction;
-import edu.ellavo.cis.macr.simulator.display.DisplayInformation;
 import edu.ellavo.cis.macr.simulator.environment.Environment;
 
 /**
@@ -40,10 +39,4 @@ public class LocationImpl extends AbstractCapabilityAction implements Location {
 
 	@Override
 	public void reset() { }
-
-	@Override
-	public void populateCapabilitiesOfDisplayObject(DisplayInformation displayData) {
-		super.populateCapabilitiesOfDisplayObject(displayData);
-		displayData.getCapability(getIdentifier()).put("location", getLocation().toString());
-	}
 }

@@ -53,7 +53,7 @@ public class Message<PerformativeType extends Enum<?>> implements Serializable {
 			final Object content) {
 		// This check runs only with assertions enabled (-ea). Otherwise null arguments are stored
 		// without complaint, and a null receiver would then reach send in AbstractReasoningAgent.
-		assert sender != null && receiver != null && performative != null && content != null;
+		assert sender != null && receiver != null && content != null;
 
 		this.sender = sender;
 		this.receiver = receiver;

@@ -33,49 +33,46 @@ public class CommunicationTest {
 	private final IdleAgent a = new IdleAgent(environment, "CommA", 0, 0);
 	private final IdleAgent b = new IdleAgent(environment, "CommB", 3, 4);
 	private final IdleAgent c = new IdleAgent(environment, "CommC", 6, 8);
+	private final List<Object> heardByB = new ArrayList<Object>();
+	private final List<Object> heardByC = new ArrayList<Object>();
 
-	@Test
-	public void sendAndBroadcastReachOnlyAgentsInRange() {
-		final List<Object> heardByB = new ArrayList<Object>();
-		final List<Object> heardByC = new ArrayList<Object>();
+	/** A's replaced capability (range 5) keeps the channel of A's reasoning agent. */
+	private Communication listenAndLimitA(double sendFailure) {
 		b.getCommunicationCapability().addChannel("ch", heardByB::add);
 		c.getCommunicationCapability().addChannel("ch", heardByC::add);
-		a.setCommunicationCapability(new CommunicationImpl(a, environment, 5, 0.0, 0.0));
-		final Communication communication = a.getCommunicationCapability();
+		a.setCommunicationCapability(new CommunicationImpl(a, environment, 5, sendFailure, 0.0));
+		return a.getCommunicationCapability();
+	}
+
+	@Test
+	public void broadcastSendAndReceiveReachAgentsInRange() {
+		final Communication communication = listenAndLimitA(0.0);
 
 		assertTrue(communication.broadcast("ch", "hello"));
-		assertEquals(Arrays.asList("hello"), heardByB);
-		assertEquals(Collections.emptyList(), heardByC);
-
-		assertFalse(communication.send(c.getAgentIdentifier(), "ch", "too far"));
-		assertFalse(communication.send(b.getAgentIdentifier(), "nobody listens", "lost"));
 		assertTrue(communication.send(b.getAgentIdentifier(), "ch", "direct"));
 		assertEquals(Arrays.asList("hello", "direct"), heardByB);
+		assertEquals(Collections.emptyList(), heardByC);
 
 		// with no channel the content waits for receive()
 		assertTrue(communication.send(b.getAgentIdentifier(), null, "queued"));
 		assertEquals("queued", b.getCommunicationCapability().receive());
 		assertNull(b.getCommunicationCapability().receive());
+
+		// reasoning agents talk on their own channel
+		final Message<Thread.State> message = new Message<Thread.State>(b.getAgentIdentifier(),
+				a.getAgentIdentifier(), Thread.State.NEW, "content");
+		assertTrue(b.getReasoning().send(message));
+		assertEquals(message, a.getReasoning().receive());
 	}
 
 	@Test
-	public void reasoningAgentsExchangeMessagesAfterCapabilityIsReplaced() {
-		// the replacement keeps the channel B's reasoning agent added to its first capability
-		b.setCommunicationCapability(new CommunicationImpl(b, environment, 100, 0.0, 0.0));
+	public void sendFailsOutOfRangeWithoutListenerOrWhenLost() {
+		assertFalse(listenAndLimitA(0.0).send(c.getAgentIdentifier(), "ch", "too far"));
+		assertFalse(a.getCommunicationCapability().send(b.getAgentIdentifier(), "nobody listens", "unheard"));
 
-		final Message<Thread.State> message = new Message<Thread.State>(a.getAgentIdentifier(),
-				b.getAgentIdentifier(), Thread.State.NEW, "content");
-		assertTrue(a.getReasoning().send(message));
-
-		assertEquals(message, b.getReasoning().receive());
-		assertNull(c.getReasoning().receive());
-	}
-
-	@Test
-	public void lostDeliveriesFailTheSend() {
-		a.setCommunicationCapability(new CommunicationImpl(a, environment, 100, 1.0, 0.0));
-
-		assertFalse(a.getCommunicationCapability().send(b.getAgentIdentifier(), null, "lost"));
+		// every delivery is lost at a send failure rate of 1
+		assertFalse(listenAndLimitA(1.0).send(b.getAgentIdentifier(), null, "lost"));
 		assertNull(b.getCommunicationCapability().receive());
+		assertEquals(Collections.emptyList(), heardByB);
 	}
 }

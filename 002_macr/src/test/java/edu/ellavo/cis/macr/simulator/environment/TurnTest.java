@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Turns: started by Environment.run() (what Start calls), every agent's endTurn waits for the
- * others, and the barrier action sleeps and honours pause.
+ * others, and the barrier action sleeps (pause: ScenarioTest in 004_simulator).
  */
 public class TurnTest {
 
@@ -77,20 +77,6 @@ public class TurnTest {
 
 		final int turns = counter.turns.get();
 		assertTrue("turns in 650 ms at 100 ms: " + turns, 3 <= turns && turns <= 8);
-	}
-
-	@Test
-	public void pauseStopsTurnsUntilUnpause() throws InterruptedException {
-		final CountingAgent counter = agent("Pausable", 0, Integer.MAX_VALUE, 0);
-
-		environment.pause();
-		environment.run();
-		Thread.sleep(300);
-		assertEquals(1, counter.turns.get());
-
-		environment.unpause();
-		Thread.sleep(300);
-		assertTrue(counter.turns.get() > 10);
 	}
 
 	@Test

@@ -67,9 +67,9 @@ public class ScenarioTest {
 	private static Set<String> describe(Environment environment) {
 		final Set<String> result = new HashSet<String>();
 		for (TangibleObject object : environment.getTangibleObjects()) {
-			String cells = object.getActualLocation().toString();
+			String cells = object.getActualLocation().getX() + "," + object.getActualLocation().getY();
 			if (object instanceof ComplexObject)
-				cells += ((ComplexObject) object).getActualEndLocation();
+				cells += " " + ((ComplexObject) object).getActualEndLocation().getX() + "," + ((ComplexObject) object).getActualEndLocation().getY();
 			result.add(object.getClass().getSimpleName() + " " + object.getObjectIdentifier() + " " + cells);
 		}
 		return result;
@@ -114,7 +114,7 @@ public class ScenarioTest {
 
 	/** Needs a display (xvfb-run); skipped when headless. */
 	@Test
-	public void startAndPauseButtonRunAndStopTurns() throws Exception {
+	public void startPauseAndUnpauseButtonRunStopAndResumeTurns() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		final Environment environment = Environment.getEnvironment();
 		XMLUtils.loadFile(SIMPLE, environment);
@@ -133,6 +133,12 @@ public class ScenarioTest {
 		final Set<LocationData> paused = agentCells(environment);
 		Thread.sleep(300);
 		assertEquals(paused, agentCells(environment));
+
+		SwingUtilities.invokeAndWait(button::doClick);
+		assertEquals("Pause", button.getText());
+		Thread.sleep(300);
+		assertNotEquals(paused, agentCells(environment));
+		environment.getAgents().forEach(IAgent::disable);
 		display.dispose();
 	}
 }
