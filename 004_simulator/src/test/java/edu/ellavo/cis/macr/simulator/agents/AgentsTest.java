@@ -47,6 +47,11 @@ public class AgentsTest {
 
 	@After
 	public void stop() throws InterruptedException {
+		stopAgents(environment);
+	}
+
+	/** Disables the environment's agents, waits for their threads and closes their windows. */
+	public static void stopAgents(Environment environment) throws InterruptedException {
 		environment.getAgents().forEach(IAgent::disable);
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (environment.containsAgent(StringIdentifier.getIdentifier(thread.getName())))

@@ -16,6 +16,7 @@ import edu.ellavo.cis.macr.organization.model.SpecificationGoalImpl;
 import edu.ellavo.cis.macr.organization.model.identifiers.ClassIdentifier;
 import edu.ellavo.cis.macr.organization.model.identifiers.StringIdentifier;
 import edu.ellavo.cis.macr.simulator.agent.AgentBody;
+import edu.ellavo.cis.macr.simulator.agents.AgentsTest;
 import edu.ellavo.cis.macr.simulator.agent.IAgent;
 import edu.ellavo.cis.macr.simulator.capabilities.Gripper;
 import edu.ellavo.cis.macr.simulator.capabilities.Sonar;
@@ -24,7 +25,6 @@ import edu.ellavo.cis.macr.simulator.logging.ConsoleLog;
 import edu.ellavo.cis.macr.simulator.logging.Logger;
 import edu.ellavo.cis.macr.simulator.organization.AbstractReasoningAgent;
 
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileWriter;
@@ -105,12 +105,7 @@ public class BruteForceTest {
 
 	@After
 	public void stop() throws InterruptedException {
-		environment.getAgents().forEach(IAgent::disable);
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (environment.containsAgent(StringIdentifier.getIdentifier(thread.getName())))
-				thread.join(5000);
-		for (Frame frame : Frame.getFrames())
-			frame.dispose();
+		AgentsTest.stopAgents(environment);
 	}
 
 	private static final String CAPABILITY = "<capability package=\"edu.ellavo.cis.macr.simulator.capabilities\" type=\"%s\">"
