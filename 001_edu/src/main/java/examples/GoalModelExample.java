@@ -19,12 +19,12 @@ import java.util.TreeSet;
 /**
  * Reads the search and rescue diagrams, runs the goal instance tree through a few events printing
  * the active leaf goals, then prints the organization read from the role and agent diagrams.
- * Run from the repository root, or give the diagram folder as the argument.
+ * Run from the repository root.
  */
 public class GoalModelExample {
 
 	public static void main(String[] args) throws Exception {
-		String dir = args.length > 0 ? args[0] + "/" : "examples/diagrams/";
+		String dir = "examples/diagrams/";
 		GoalSpecificationTree<GoalInstance> tree = new GoalSpecificationTree<GoalInstance>(dir + "sar.goal");
 		GoalInstanceTree<GoalInstance> goals = new GoalInstanceTree<GoalInstance>(tree);
 

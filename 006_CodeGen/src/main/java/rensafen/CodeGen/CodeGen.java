@@ -218,10 +218,10 @@ public class CodeGen {
 								}
 							}
 
-								// The list is built from a HashSet, so goal order within an
-								// agent's list is unspecified.
-								leaffGoals.add(j, new ArrayList<Goal>(leafGoalstmp));
-								j++;
+							// The list is built from a HashSet, so goal order within an
+							// agent's list is unspecified.
+							leaffGoals.add(j, new ArrayList<Goal>(leafGoalstmp));
+							j++;
 						}
 					}
 

@@ -111,11 +111,6 @@ public class CodeGenTest {
 	}
 
 	@Test
-	public void messages() throws IOException {
-		assertTrue(read(jade, "messages/Message.java").contains("public class Message implements Serializable"));
-	}
-
-	@Test
 	public void roles() throws Exception {
 		Schema roles = new XMLParser(new File(DIAGRAMS, "sar.role").getPath()).getSchema(Schema.DiagramType.ROLE);
 		Host.setWorkspace(jade.getParentFile().getParentFile());

@@ -58,8 +58,7 @@ public class AgentGenerator extends CodeGenerator {
 
 			List<Goal> temp ;
 			
-			// Agents consume the inner lists in order. With fewer lists than agents, get(0)
-			// throws, the catch below prints it, and the remaining agents are not generated.
+			// Agents consume the inner lists in order.
 			for (ModelElement me : schemaA.getChildren(ModelElement.ModelElementType.AGENT)) { // for each agent
 				leafGoals.clear();	
 				agent_template = templates.getInstanceOf("agentClass");

@@ -82,7 +82,7 @@ public class DrawingPanel extends JPanel implements Runnable, MouseListener {
 	}
 	
 	public final void setBackgroundColor(final Color newColor) {
-		backgroundColor = newColor;
+		this.setBackground(backgroundColor = newColor);
 		this.repaint();
 	}
 

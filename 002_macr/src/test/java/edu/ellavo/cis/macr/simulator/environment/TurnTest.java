@@ -70,13 +70,17 @@ public class TurnTest {
 	@Test
 	public void sleepTimePacesTurns() throws InterruptedException {
 		final CountingAgent counter = agent("Paced", 0, Integer.MAX_VALUE, 0);
-		environment.setSleepTime(100);
 
 		environment.run();
-		Thread.sleep(650);
+		Thread.sleep(300);
+		final int unpaced = counter.turns.get();
+		environment.setSleepTime(100);
+		Thread.sleep(100);
+		final int start = counter.turns.get();
+		Thread.sleep(300);
+		final int paced = counter.turns.get() - start;
 
-		final int turns = counter.turns.get();
-		assertTrue("turns in 650 ms at 100 ms: " + turns, 3 <= turns && turns <= 8);
+		assertTrue("300 ms: " + unpaced + " turns at sleep time 0, " + paced + " at 100", paced * 4 < unpaced);
 	}
 
 	@Test
