@@ -406,23 +406,23 @@ public class CodeGen {
 
 					file.createNewFile();
 					}
-					// Source paths are resolved relative to this plugin's bundle root.
+					// Source paths are resolved relative to this plugin's bundle root, with "/" as in any URL.
 					URL installURL = Activator.getDefault().getBundle()
-							.getEntry(FileSeparator);
+							.getEntry("/");
 					saveJarFiles(new URL(installURL, "lib.jade"
-							+ FileSeparator + "jade.jar"), root.getLocation()
+							+ "/" + "jade.jar"), root.getLocation()
 							+ FileSeparator + pci + "." + archs + FileSeparator
 							+ "lib.jade" + FileSeparator + "jade.jar");
 					saveJarFiles(new URL(installURL, "lib.jade"
-							+ FileSeparator + "http.jar"), root.getLocation()
+							+ "/" + "http.jar"), root.getLocation()
 							+ FileSeparator + pci + "." + archs + FileSeparator
 							+ "lib.jade" + FileSeparator + "http.jar");
 					saveJarFiles(new URL(installURL, "lib.jade"
-							+ FileSeparator + "iiop.jar"), root.getLocation()
+							+ "/" + "iiop.jar"), root.getLocation()
 							+ FileSeparator + pci + "." + archs + FileSeparator
 							+ "lib.jade" + FileSeparator + "iiop.jar");
 					saveJarFiles(new URL(installURL, "lib.jade"
-							+ FileSeparator + "jadeTools.jar"),
+							+ "/" + "jadeTools.jar"),
 							root.getLocation() + FileSeparator + pci + "."
 									+ archs + FileSeparator + "lib.jade"
 									+ FileSeparator + "jadeTools.jar");
@@ -430,7 +430,7 @@ public class CodeGen {
 							new URL(
 									installURL,
 									"lib.extras"
-											+ FileSeparator
+											+ "/"
 											+ "google-collect-snapshot-20071022.jar"),
 							root.getLocation()
 									+ FileSeparator
@@ -442,7 +442,7 @@ public class CodeGen {
 									+ FileSeparator
 									+ "google-collect-snapshot-20071022.jar");
 					saveJarFiles(new URL(installURL, "lib.extras"
-							+ FileSeparator + "GoalModel.jar"), root
+							+ "/" + "GoalModel.jar"), root
 							.getLocation()
 							+ FileSeparator
 							+ pci
@@ -452,7 +452,7 @@ public class CodeGen {
 							+ "lib.extras"
 							+ FileSeparator + "GoalModel.jar");
 					saveJarFiles(new URL(installURL, "lib.extras"
-							+ FileSeparator + "OrganizationModel.jar"), root
+							+ "/" + "OrganizationModel.jar"), root
 							.getLocation()
 							+ FileSeparator
 							+ pci
@@ -462,14 +462,14 @@ public class CodeGen {
 							+ "lib.extras"
 							+ FileSeparator + "OrganizationModel.jar");
 					saveJarFiles(new URL(installURL, "lib.extras"
-							+ FileSeparator + "SimpleSimulatorToolkit.jar"),
+							+ "/" + "SimpleSimulatorToolkit.jar"),
 							root.getLocation() + FileSeparator + pci + "."
 									+ archs + FileSeparator + "lib.extras"
 									+ FileSeparator
 									+ "SimpleSimulatorToolkit.jar");
 					if (arch == 2) {
 						saveJarFiles(new URL(installURL, "configs"
-								+ FileSeparator
+								+ "/"
 								+ "SimpleSearch&RescueAgents.xml"), root
 								.getLocation()
 								+ FileSeparator
@@ -481,7 +481,7 @@ public class CodeGen {
 								+ FileSeparator
 								+ "SimpleSearch&RescueAgents.xml");
 						saveJarFiles(new URL(installURL, "configs"
-								+ FileSeparator
+								+ "/"
 								+ "SimpleSearch&RescueEnvironment.xml"), root
 								.getLocation()
 								+ FileSeparator
@@ -493,7 +493,7 @@ public class CodeGen {
 								+ FileSeparator
 								+ "SimpleSearch&RescueEnvironment.xml");
 						saveJarFiles(new URL(installURL, "lib.extras"
-								+ FileSeparator + "OrganizationSimulator.jar"),
+								+ "/" + "OrganizationSimulator.jar"),
 								root.getLocation() + FileSeparator + pci + "."
 										+ archs + FileSeparator + "lib.extras"
 										+ FileSeparator
@@ -501,7 +501,7 @@ public class CodeGen {
 						saveJarFiles(
 								new URL(
 										installURL,
-										"lib.extras" + FileSeparator
+										"lib.extras" + "/"
 												+ "OrganizationSimulatorExtra.jar"),
 								root.getLocation() + FileSeparator + pci + "."
 										+ archs + FileSeparator + "lib.extras"
@@ -510,7 +510,7 @@ public class CodeGen {
 						saveJarFiles(
 								new URL(
 										installURL,
-										"lib.extras" + FileSeparator
+										"lib.extras" + "/"
 												+ "CROS-SimpleSearch&Rescue.jar"),
 								root.getLocation() + FileSeparator + pci + "."
 										+ archs + FileSeparator + "lib.extras"
@@ -651,18 +651,21 @@ public class CodeGen {
 		FileOutputStream fos = null;
 		URL url = source;
 		is = url.openStream(); // throws an IOException
-		fos = new FileOutputStream(location);
-
 		int oneChar, count = 0;
+		try {
+			fos = new FileOutputStream(location);
 
-		// read returns -1 at end of stream, so count ends equal to the number of bytes written.
-		while ((oneChar = is.read()) != -1) {
-			fos.write(oneChar);
-			count++;
+			// read returns -1 at end of stream, so count ends equal to the number of bytes written.
+			while ((oneChar = is.read()) != -1) {
+				fos.write(oneChar);
+				count++;
 
+			}
+		} finally {
+			is.close();
+			if (fos != null)
+				fos.close();
 		}
-		is.close();
-		fos.close();
 
 		System.out.println(count + " byte(s) copied");
 

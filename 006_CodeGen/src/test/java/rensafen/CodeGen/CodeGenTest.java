@@ -161,4 +161,35 @@ public class CodeGenTest {
 				|| read(src, "agents/SearchAgent1.java").contains("\"ScanArea\""));
 		assertTrue(read(src, "agents/RescueAgent1.java").contains("\"RescueVictims\""));
 	}
+
+	// a trigger of a goal without parameters gives an empty parameter list
+	@Test
+	public void triggersOfAGoalWithoutParameters() throws IOException {
+		File dir = diagrams("agent", "role");
+		String goals = new String(Files.readAllBytes(new File(DIAGRAMS, "sar.goal").toPath()));
+		Files.write(new File(dir, "sar.goal").toPath(), goals.replace("</diagram>",
+				"<relationship type=\"TRIGGERS\" from=\"g4\" to=\"g3\" event=\"done\"/>\n"
+						+ "<relationship type=\"NEGATIVE_TRIGGERS\" from=\"g5\" to=\"g3\" event=\"undone\"/></diagram>").getBytes());
+		String org = read(run(dir, 1), "organization/Organization.java");
+		assertTrue(org.contains("new EventSpec(\"done\",new FormalParameters(),EventSpec.eventType.POSITIVE)"));
+		assertTrue(org.contains("new EventSpec(\"undone\",new FormalParameters(),EventSpec.eventType.NEGITIVE)"));
+	}
+
+	// each start state gets its own class and the first one starts the machine; names lose their spaces
+	@Test
+	public void planWithTwoStartStates() throws IOException {
+		File dir = diagrams("agent");
+		Files.write(new File(dir, "p.plan").toPath(), ("<diagram type=\"plan\" name=\"P\"><goal id=\"g\" name=\"G\"/>"
+				+ "<startState id=\"s0\" name=\"Start\"/><startState id=\"s1\" name=\"Wake Up\"/><endState id=\"s2\" name=\"All Done\"/>"
+				+ "<relationship type=\"TRANSITION\" from=\"s0\" to=\"s2\"/><relationship type=\"TRANSITION\" from=\"s1\" to=\"s2\"/>"
+				+ "</diagram>").getBytes());
+		File src = run(dir, 1);
+		assertTrue(read(src, "behaviors/StartFSMBehaviour.java").contains("class StartFSMBehaviour"));
+		assertTrue(read(src, "behaviors/WakeUpFSMBehaviour.java").contains("class WakeUpFSMBehaviour"));
+		String plan = read(src, "behaviors/GFSMBehaviour.java");
+		assertTrue(plan.contains("registerFirstState(new StartFSMBehaviour(a), Start_state);"));
+		assertTrue(plan.contains("registerState(new WakeUpFSMBehaviour(a), WakeUp_state);"));
+		assertTrue(plan.contains("registerTransition(WakeUp_state,AllDone_state,WakeUp_to_AllDone);"));
+		assertTrue(plan.contains("private static final String AllDone_state"));
+	}
 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.Writer;
 import java.net.URL;
 import java.util.List;
@@ -139,7 +140,12 @@ public abstract class CodeGenerator {
 		// once.
 		URL url = FileLocator.resolve(bundle.getResource("templates/JavaTemplate.stg"));
 		// DefaultTemplateLexer means the templates use $attribute$ delimiters.
-		return new StringTemplateGroup(new InputStreamReader(url.openStream()),DefaultTemplateLexer.class);
+		Reader in = new InputStreamReader(url.openStream());
+		try {
+			return new StringTemplateGroup(in,DefaultTemplateLexer.class);
+		} finally {
+			in.close();
+		}
 	}
 	
 	
@@ -170,8 +176,8 @@ public abstract class CodeGenerator {
 				
 				
 				IProject project;
-				// If anything throws before the path is assigned, this stays null and FileWriter
-				// then fails with an exception the IOException handler does not catch.
+				// If anything throws before the file is made, the error is logged and nothing is
+				// written.
 				String outFile=null;
 				
 				try {
@@ -207,6 +213,7 @@ public abstract class CodeGenerator {
 				}
 				} catch (Exception e) {IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
 				Activator.getDefault().getLog().log(status); 
+				return;
 				}
 				
 				
@@ -215,8 +222,11 @@ public abstract class CodeGenerator {
 					// FileWriter truncates any existing file and uses the platform default
 					// encoding; writing through java.io does not refresh the workspace.
 					Writer out = new BufferedWriter(new FileWriter(outFile));
-					out.write(code);				
-					out.close();
+					try {
+						out.write(code);
+					} finally {
+						out.close();
+					}
 				
 				} catch (IOException e) {
 					IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$

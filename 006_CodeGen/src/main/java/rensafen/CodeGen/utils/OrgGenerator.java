@@ -108,7 +108,7 @@ public class OrgGenerator extends CodeGenerator {
 						for(Parameter p: ((Goal) r.getChild()).getParameters())
 							para=para+"new ParameterPair(\""+ p.getName()+"\","+p.getType()+".class.getClass()),";
 						goalTriggers = goalTriggers + "goalTree.addTriggers("
-								+ g.getName() + "," + ((Goal) r.getChild()).getName() + ",new EventSpec(\""+r.getName()+"\",new FormalParameters("+para.substring(0, para.length()-1)+"),EventSpec.eventType.POSITIVE));";
+								+ g.getName() + "," + ((Goal) r.getChild()).getName() + ",new EventSpec(\""+r.getName()+"\",new FormalParameters("+para.substring(0, Math.max(0, para.length()-1))+"),EventSpec.eventType.POSITIVE));";
 					}
 
 				}
@@ -121,7 +121,7 @@ public class OrgGenerator extends CodeGenerator {
 						for(Parameter p: ((Goal) r.getChild()).getParameters())
 							para=para+"new ParameterPair(\""+ p.getName()+"\","+p.getType()+".class.getClass()),";
 						goalTriggers = goalTriggers + "goalTree.addTriggers("
-								+ g.getName() + "," + ((Goal) r.getChild()).getName() + ",new EventSpec(\""+r.getName()+"\",new FormalParameters("+para.substring(0, para.length()-1)+"),EventSpec.eventType.NEGITIVE));";
+								+ g.getName() + "," + ((Goal) r.getChild()).getName() + ",new EventSpec(\""+r.getName()+"\",new FormalParameters("+para.substring(0, Math.max(0, para.length()-1))+"),EventSpec.eventType.NEGITIVE));";
 					}
 
 				}

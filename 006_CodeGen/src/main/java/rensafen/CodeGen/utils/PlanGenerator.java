@@ -60,9 +60,11 @@ public class PlanGenerator extends CodeGenerator {
 
 					for (ModelElement state : startStates) {
 
-						stTemp.setAttribute("startState", startStates.get(0).getName());
+						// The first start state is the machine's first state; any other is
+						// registered as an ordinary state.
+						stTemp.setAttribute(state == startStates.get(0) ? "startState" : "iStates", getName(state.getName()));
 						StringTemplate stSTemp = st.getInstanceOf("pSClass");
-						stSTemp.setAttribute("State", startStates.get(0).getName());
+						stSTemp.setAttribute("State", getName(state.getName()));
 
 						for (Relationship r : state.getSrcRelationships(RelationshipType.TRANSITION)) {
 							// The constant is named "<from>_to_<to>", with spaces removed and the
@@ -104,7 +106,7 @@ public class PlanGenerator extends CodeGenerator {
 							transition++;
 						}
 
-						write(startStates.get(0).getName() + "FSMBehaviour", stSTemp.toString(), "behaviors");
+						write(getName(state.getName()) + "FSMBehaviour", stSTemp.toString(), "behaviors");
 
 					}
 
@@ -192,7 +194,7 @@ public class PlanGenerator extends CodeGenerator {
 				startStates = schema.getChildren(ModelElement.ModelElementType.END_STATE);
 				if (!startStates.isEmpty()) {
 
-						stTemp.setAttribute("endState", startStates.get(0).getName());
+						stTemp.setAttribute("endState", getName(startStates.get(0).getName()));
 						
 
 					

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.macr.goalmodel;
 
 import java.awt.Point;
+import java.util.Objects;
 
 /**
  * Pairs an event specification with the goal instance it came from and its parameters.
@@ -69,7 +70,7 @@ public class Event<S extends GoalInstance> {
 	}
 	
 	public int hashCode() {
-		return this.event.hashCode() + this.params.hashCode();
+		return this.event.hashCode() + Objects.hashCode(this.params);
 	}
 	
 	

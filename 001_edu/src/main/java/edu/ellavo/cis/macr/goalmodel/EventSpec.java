@@ -47,7 +47,7 @@ public class EventSpec implements Comparable<EventSpec> {
 	}	
 	
 	public int hashCode() {
-		return identifier.hashCode() + type.hashCode();
+		return getUID().hashCode();
 	}
 	
 	public boolean isPositive() {

@@ -56,7 +56,7 @@ public class FormalParameters  {
 			try {
 				int begin = name.lastIndexOf('(');
 				int end = name.lastIndexOf(')');
-				String temp = name.substring(begin, end);
+				String temp = name.substring(begin + 1, end);
 				StringTokenizer st = new StringTokenizer(temp,",");
 				while (st.hasMoreTokens()) {
 					String item = st.nextToken();

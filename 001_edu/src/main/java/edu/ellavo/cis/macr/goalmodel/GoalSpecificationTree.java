@@ -290,7 +290,7 @@ public class GoalSpecificationTree<T extends GoalInstance> {
 
 	public HashMap<UniqueIdentifier, GoalSpecification> getChildrenPlus(String g) {
 		HashMap<UniqueIdentifier, GoalSpecification> ret = new HashMap<UniqueIdentifier, GoalSpecification>();
-		GoalSpecification goal = Goals.get(g);
+		GoalSpecification goal = getGoalByName(g);
 		for (GoalSpecification g2 : goal.getChildren().values()) {
 			ret.put(g2.getIdentifier(), g2);
 			ret.putAll(goal.getChildrenPlusRecursive(g2));
@@ -454,7 +454,7 @@ public class GoalSpecificationTree<T extends GoalInstance> {
 	}
 
 	protected boolean isLeaf(String s) {
-		return Goals.get(s).isLeaf();
+		return getGoalByName(s).isLeaf();
 	}
 
 	public Collection<EventSpec> getEvent(GoalSpecification g,

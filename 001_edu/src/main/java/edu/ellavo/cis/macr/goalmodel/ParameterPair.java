@@ -1,5 +1,7 @@
 package edu.ellavo.cis.macr.goalmodel;
 
+import java.util.Objects;
+
 /**
  * Equal when both the name and the class match. toString accepts a null name but not a null class.
  */
@@ -28,9 +30,14 @@ public class ParameterPair {
 		if (arg0 != null && arg0 instanceof ParameterPair) {
 			ParameterPair that = (ParameterPair) arg0;
 			if (that.className.equals(this.className)
-					&& that.name.equals(this.name))
+					&& Objects.equals(that.name, this.name))
 				result = true;
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(name, className);
 	}
 }

@@ -73,6 +73,8 @@ public class TriggersList {
 
 		// Children are triggered by goal1...
 		triggersPlus.put(goal1,goal2);
+		// ...as is what goal2 already triggers.
+		triggersPlus.putAll(goal1, goal2TriggersPlus);
 		for( GoalSpecification child : goal2ChildrenPlus ) {
 			triggersPlus.put(goal2, child);
 			addTriggersPlus(goal2, child, tree);

@@ -98,13 +98,12 @@ public class GoalSpecificationTree<T extends GoalInstance> extends edu.ellavo.ci
 
 	public GoalSpecificationTree(String file) {
 		super();
-		// The parser fills this tree. Any failure is printed and swallowed, so the tree may be
-		// left partly built or empty.
+		// The parser fills this tree. A file that cannot be read or parsed throws.
 		try {
 			GoalModelXMLParser p = new GoalModelXMLParser(file);
 			p.getGoalModel(this);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class RoleModelXMLParser extends XMLParser{
 				}
 			}
 		} catch (XMLParseException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.macr.goalmodel.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Set;
@@ -34,5 +35,6 @@ public class GoalModelXMLParserTest {
 		assertEquals(String.class, found.getParameters().getType("victim"));
 		assertEquals(Set.of(rescue), Set.copyOf(tree.getTriggers(sweep, found).values()));
 		assertEquals(Set.of(sweep), Set.copyOf(tree.getTriggeredBy(rescue).values()));
+		assertThrows(RuntimeException.class, () -> new GoalSpecificationTree<GoalInstance>("../examples/diagrams/none.goal"));
 	}
 }
