@@ -77,4 +77,18 @@ public class SearchAndRescueTest {
 		assertTrue(lines.contains("performative:SEARCH_COMPLETED"));
 		assertEquals(5, lines.split("Grabbing @").length - 1);
 	}
+
+	@Test
+	public void searcherCompletesWhenOneCallReportsTwoVictimsPastFive() throws InterruptedException {
+		XMLUtils.loadFile("../configs/SimpleSearch&RescueEnvironment.xml", environment);
+		XMLUtils.loadFile("../configs/SimpleSearch&RescueAgents.xml", environment);
+		// sensed in the same call as Victim5 (88,33), so the reported count goes from four to six
+		environment.addTangibleObject(new VictimObject("Victim6", 89, 36));
+		final IAgent searcher = environment.getAgent(StringIdentifier.getIdentifier("SearchAgent1"));
+		environment.run();
+		for (int i = 0; i < 100 && searcher.isAlive(); i++)
+			Thread.sleep(100);
+		assertFalse(searcher.isAlive());
+		assertEquals(new LocationData(105, 50), searcher.getActualLocation());
+	}
 }

@@ -33,7 +33,7 @@ class SearcherPlan implements Plan {
     private final Set<HeatReading> oldVictims = new HashSet<HeatReading>();
 
     /**
-     * Set only in sendRescueMessage, once five victims have been reported.
+     * Set only in sendRescueMessage, once at least five victims have been reported.
      */
     private boolean done = false;
 
@@ -129,8 +129,8 @@ class SearcherPlan implements Plan {
                 oldVictims.add(victim);
             }
         }
-        // done is set when the reported count equals exactly five.
-        if(oldVictims.size() == 5){
+        // done is set once the reported count reaches five, even if one call takes it past five.
+        if(oldVictims.size() >= 5){
             done = true;
         }
     }
