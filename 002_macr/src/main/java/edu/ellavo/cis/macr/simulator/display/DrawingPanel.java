@@ -119,6 +119,7 @@ public class DrawingPanel extends JPanel implements Runnable, MouseListener {
 				currentDimension = new Dimension(Math.abs(maxPoint.x) + Math.abs(minPoint.x) + scaleFactor+1, Math.abs(maxPoint.y) + Math.abs(minPoint.y) + scaleFactor+1);
 				this.setPreferredSize(currentDimension);
 				image = this.createImage(currentDimension.width, currentDimension.height);
+				if (canvas != null) canvas.dispose();
 				canvas = (Graphics2D) image.getGraphics();
 				canvas.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 				canvas.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);

@@ -19,6 +19,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -392,10 +393,11 @@ public class Environment implements Runnable, DisplayInterface, State, Serializa
         // not its superclass's. Every caller holds the data lock, which keeps this check and the
         // put together.
         if (!objectsByClass.containsKey(object.getClass()))
-            objectsByClass.put(object.getClass(), new ArrayList<IObject>());
+            objectsByClass.put(object.getClass(), new CopyOnWriteArrayList<IObject>());
 
-        // The ArrayList is only added to here and removed from in removeObjectByClass; both run
-        // under the data lock held by their callers.
+        // The list is only added to here and removed from in removeObjectByClass; both run under
+        // the data lock held by their callers. Each change copies the list, so a caller of
+        // getObjectsByClass iterates a snapshot while other threads add or remove.
         objectsByClass.get(object.getClass()).add(object);
     }
 
@@ -703,7 +705,8 @@ public class Environment implements Runnable, DisplayInterface, State, Serializa
         }
 
         // add the number of agents we can still move
-        numberOfLiveAgents.addAndGet(agentsWaitingToJoin.size());
+        final int joining = agentsWaitingToJoin.size();
+        numberOfLiveAgents.addAndGet(joining);
 
         // Agents queued since the last turn are counted before the barrier is sized. For example,
         // 3 live agents with 1 disabled and 2 newly queued gives 3 - 1 + 2 = 4 parties. A new
@@ -722,8 +725,9 @@ public class Environment implements Runnable, DisplayInterface, State, Serializa
         }
 
         // Threads are started only after the barrier has been sized to include them, so their
-        // first endTurn waits on a barrier that counts them.
-        while (!agentsWaitingToJoin.isEmpty()) {
+        // first endTurn waits on a barrier that counts them. Only the agents counted above are
+        // started; one queued since then waits for the next run().
+        for (int joined = 0; joined < joining; joined++) {
             final IAgent agent = agentsWaitingToJoin.poll();
             // Each thread is named after its agent's identifier.
             final Thread temp = new Thread(agent, agent.getAgentIdentifier().toString());

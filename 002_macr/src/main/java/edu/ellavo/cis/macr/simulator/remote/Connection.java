@@ -34,11 +34,11 @@ public class Connection implements Runnable
 
 	//	Methods
 
-	public void read()
+	public Object read()
 	{
 		try
 		{
-			this.input.readObject();
+			return this.input.readObject();
 		}
 		catch (IOException e)
 		{
@@ -48,6 +48,7 @@ public class Connection implements Runnable
 		{
 			e.printStackTrace();
 		}
+		return null;
 	}
 	
 	public void write(final Object object)
@@ -55,6 +56,7 @@ public class Connection implements Runnable
 		try
 		{
 			this.output.writeObject(object);
+			this.output.flush();
 		}
 		catch (IOException e)
 		{

@@ -54,23 +54,32 @@ public class Server implements Runnable
 
 	public void run()
 	{
-		Socket incoming;
-		Connection connection;
-		ObjectInputStream iStream;
-		ObjectOutputStream oStream;
-
 		while (this.listening)
 		{
 			try
 			{
-				incoming = this.serverSocket.accept();
+				final Socket incoming = this.serverSocket.accept();
 				Logger.log(this.getClass(), "listening()", "Incoming Connection:");
-				iStream = new ObjectInputStream(incoming.getInputStream());
-				oStream = new ObjectOutputStream(incoming.getOutputStream());
-				connection = new Connection(incoming, iStream, oStream, this.environment);
+				// The streams are opened on the connection's own thread, so a client that is slow
+				// to send its stream header holds up only its own connection.
+				(new Thread(() -> {
+					try
+					{
+						final ObjectOutputStream oStream = new ObjectOutputStream(incoming.getOutputStream());
+						// The server's header goes out before the client's is awaited, so a client
+						// that reads first does not deadlock.
+						oStream.flush();
+						final ObjectInputStream iStream = new ObjectInputStream(incoming.getInputStream());
+						final Connection connection = new Connection(incoming, iStream, oStream, this.environment);
 
-				this.connections.add(connection);
-				(new Thread(connection)).start();
+						this.connections.add(connection);
+						connection.run();
+					}
+					catch (final IOException e)
+					{
+						e.printStackTrace();
+					}
+				})).start();
 			}
 			catch (final IOException e)
 			{

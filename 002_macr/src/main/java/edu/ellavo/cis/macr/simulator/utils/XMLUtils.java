@@ -170,11 +170,11 @@ public class XMLUtils {
 
 			DOMSource domSource = new DOMSource(document);
 			// Opening the stream creates the file or truncates an existing one. A path that cannot
-			// be opened throws FileNotFoundException, which is handled below.
-			StreamResult result = new StreamResult(new FileOutputStream(
-					environmentFile));
-
-			transformer.transform(domSource, result);
+			// be opened throws FileNotFoundException, which is handled below. The stream is closed
+			// once the transform ends or fails.
+			try (FileOutputStream output = new FileOutputStream(environmentFile)) {
+				transformer.transform(domSource, new StreamResult(output));
+			}
 		} catch (ParserConfigurationException pce) {
 			pce.printStackTrace();
 		} catch (TransformerConfigurationException tce) {
@@ -185,6 +185,8 @@ public class XMLUtils {
 			te.printStackTrace();
 		} catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
 		}
 	}
 
@@ -719,7 +721,7 @@ public class XMLUtils {
 					parameters[k + 2] = Byte.parseByte(parameterElement
 							.getTextContent());
 				} else if (parameterType.equals(char.class.getSimpleName())) {
-					parameters[k + 2] = parameterElement.getTextContent();
+					parameters[k + 2] = parameterElement.getTextContent().charAt(0);
 				} else if (parameterType.equals(short.class.getSimpleName())) {
 					parameters[k + 2] = Short.parseShort(parameterElement
 							.getTextContent());
@@ -806,7 +808,7 @@ public class XMLUtils {
 					parameters[k] = Byte.parseByte(parameterElement
 							.getTextContent());
 				} else if (parameterType.equals(char.class.getSimpleName())) {
-					parameters[k] = parameterElement.getTextContent();
+					parameters[k] = parameterElement.getTextContent().charAt(0);
 				} else if (parameterType.equals(short.class.getSimpleName())) {
 					parameters[k] = Short.parseShort(parameterElement
 							.getTextContent());

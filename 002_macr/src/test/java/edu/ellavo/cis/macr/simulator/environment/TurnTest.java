@@ -84,6 +84,17 @@ public class TurnTest {
 	}
 
 	@Test
+	public void objectsByClassIterateWhileAnotherThreadAdds() throws InterruptedException {
+		agent("First", 0, 0, 0);
+		for (Object first : environment.getObjectsByClass(CountingAgent.class)) {
+			final Thread adder = new Thread(() -> agent("Second", 2, 0, 0));
+			adder.start();
+			adder.join();
+		}
+		assertEquals(2, environment.getObjectsByClass(CountingAgent.class).size());
+	}
+
+	@Test
 	public void finishedAgentLeavesTheTurns() throws InterruptedException {
 		agent("Short", 0, 3, 0);
 		final CountingAgent longer = agent("Long", 2, 50, 0);

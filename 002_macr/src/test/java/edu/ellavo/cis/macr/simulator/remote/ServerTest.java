@@ -39,6 +39,13 @@ public class ServerTest {
 				new ObjectInputStream(socket.getInputStream());
 			}
 			assertTrue(log.toString(), log.contains("Server@listening(): Incoming Connection:"));
+
+			// a client that sends nothing holds up no other, and one may read the header first
+			try (Socket silent = new Socket(InetAddress.getLoopbackAddress(), port);
+					Socket reader = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				reader.setSoTimeout(5000);
+				new ObjectInputStream(reader.getInputStream());
+			}
 		} finally {
 			Logger.setLog(new ConsoleLog());
 		}
