@@ -88,10 +88,15 @@ public class GripperImpl extends AbstractCapabilityAction implements Gripper {
 
 			// Get the current actual location of the agent.
 			LocationData currentLocation = getOwnerAgent().getActualLocation();
+			// Get the location capability.
+			Location capability = (Location) getOwnerAgent().getCapability(
+					Location.class);
 
-			// The coordinates are passed on unchanged and compared against the agent's actual
-			// location.
-			result = grabObject( dX, dY);
+			// The coordinates move from the Location capability's frame to actual coordinates, as
+			// in drop.
+			result = grabObject(currentLocation.getX() + dX
+					- capability.getLocation().getX(), currentLocation.getY() + dY
+					- capability.getLocation().getY());
 			
 			updateChangeList(getOwnerAgent().toDisplayInformation());
 		} else {

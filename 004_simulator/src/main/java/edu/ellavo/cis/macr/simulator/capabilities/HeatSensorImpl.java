@@ -94,9 +94,9 @@ public class HeatSensorImpl extends AbstractCapabilityAction implements
 		// The lock covers the whole scan and is released in the finally block even if a lookup
 		// throws.
 		try {
-			// x runs 0 to range-1, and y runs 0 to range-x. For range 2 the offsets are (0,1),
-			// (0,2), (1,0) and (1,1), each mirrored into the quadrants below.
-			for (int x = 0; x < range; x++) {
+			// x runs 0 to range, and y runs 0 to range-x. For range 2 the offsets are (0,1),
+			// (0,2), (1,0), (1,1) and (2,0), each mirrored into the quadrants below.
+			for (int x = 0; x <= range; x++) {
 				for (int y = 0; y <= range - x; y++) {
 
 					// Skip the center since, an object cannot be at the

@@ -135,8 +135,10 @@ public class SteeredMovement extends AbstractCapabilityAction
 
     private boolean isValidMove(TangibleObject objectToMove, int toAbsoluteX, int toAbsoluteY)
     {
-        // the target is blocked by any tangible object there, unless it is the agent's own cell
-        if (hasTangibleObjectAt(toAbsoluteX, toAbsoluteY) && (getOwnerAgent().getActualLocation().getX() != toAbsoluteX || getOwnerAgent().getActualLocation().getY() != toAbsoluteY))
+        // the target is blocked by any tangible object there, unless it is the agent's own cell or
+        // an attached object's, which move away in the same step
+        if (hasTangibleObjectAt(toAbsoluteX, toAbsoluteY) && (getOwnerAgent().getActualLocation().getX() != toAbsoluteX || getOwnerAgent().getActualLocation().getY() != toAbsoluteY)
+                && !getAttachedObjects().contains(getTangibleObjectAt(toAbsoluteX, toAbsoluteY)))
             return false;
 
         return true;

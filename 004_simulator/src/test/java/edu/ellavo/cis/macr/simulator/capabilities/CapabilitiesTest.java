@@ -104,6 +104,10 @@ public class CapabilitiesTest {
 		assertTrue(gripper.drop(4, 7));
 		assertEquals(at(4, 7), light.getActualLocation());
 		assertNull(gripper.getAttachedObject());
+
+		agent.getCapability(Location.class).setLocation(at(0, 0));
+		gripper.reset();
+		assertTrue("grabs in the Location frame, as it drops", gripper.grab(-1, 0));
 	}
 
 	@Test
@@ -127,6 +131,18 @@ public class CapabilitiesTest {
 		assertEquals(at(10, 11), steered.getActualLocation());
 		assertEquals(Direction.EAST, steered.getDirection());
 		assertEquals(at(0, 1), steered.getLocationCapability().getLocation());
+
+		final GripperImpl gripper = new GripperImpl(steered, environment, 100, 0.0);
+		steered.addCapability(gripper);
+		final WeightObject carried = new WeightObject("Carried", 10, 12);
+		environment.addTangibleObject(carried);
+		movement.reset();
+		assertTrue(movement.turnLeft());
+		assertTrue(gripper.grab(0, 2));
+		movement.reset();
+		assertTrue("the carried object ahead moves on", movement.forward());
+		assertEquals(at(10, 12), steered.getActualLocation());
+		assertEquals(at(10, 13), carried.getActualLocation());
 	}
 
 	@Test
@@ -155,9 +171,11 @@ public class CapabilitiesTest {
 		environment.addTangibleObject(new HeatObject("Warm", 7, 5));
 		environment.addTangibleObject(new WeightObject("Cold", 5, 6));
 		environment.addTangibleObject(new HeatObject("TooFar", 5, 9));
+		environment.addTangibleObject(new HeatObject("AtRange", 2, 5));
 		agent.getCapability(Location.class).setLocation(at(10, 10));
 
-		assertEquals(Arrays.asList(new HeatReading(0.5, 12, 10)), agent.getCapability(HeatSensor.class).sense());
+		assertEquals(Arrays.asList(new HeatReading(0.5, 12, 10), new HeatReading(0.5, 7, 10)),
+				agent.getCapability(HeatSensor.class).sense());
 	}
 
 	@Test
