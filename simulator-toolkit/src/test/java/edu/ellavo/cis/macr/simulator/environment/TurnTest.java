@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Turns: started by Environment.run() (what Start calls), every agent's endTurn waits for the
- * others, and the barrier action sleeps (pause: ScenarioTest in 004_simulator).
+ * others, and the barrier action sleeps (pause: ScenarioTest in simulator).
  */
 public class TurnTest {
 

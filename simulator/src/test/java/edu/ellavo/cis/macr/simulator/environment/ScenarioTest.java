@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The shipped scenario configs/Simple.xml (tests run in 004_simulator, beside configs/).
+ * The shipped scenario configs/Simple.xml (tests run in simulator, beside configs/).
  */
 public class ScenarioTest {
 	private static final File SIMPLE = new File("../configs/Simple.xml");

@@ -39,7 +39,7 @@ import org.junit.Test;
 
 /**
  * Each agent of 004 run from its shipped scenario configs/Agents-&lt;Name&gt;.xml (tests run in
- * 004_simulator, beside configs/), as Start runs it, and its window read. Agents that open a window
+ * simulator, beside configs/), as Start runs it, and its window read. Agents that open a window
  * need a display (xvfb-run); those tests are skipped when headless.
  */
 public class AgentsTest {
