@@ -24,7 +24,7 @@ import org.junit.Test;
 
 /**
  * The shipped search and rescue scenario (configs/SimpleSearch&RescueEnvironment.xml and
- * configs/SimpleSearch&RescueAgents.xml; tests run in 005_simulator, beside configs/).
+ * configs/SimpleSearch&RescueAgents.xml; tests run in search-and-rescue, beside configs/).
  */
 public class SearchAndRescueTest {
 	private final Environment environment = new Environment();
