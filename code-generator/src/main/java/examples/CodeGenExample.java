@@ -23,7 +23,7 @@ public class CodeGenExample {
 		int arch = args.length > 0 ? Integer.parseInt(args[0]) : 1;
 		File workspace = new File(args.length > 1 ? args[1] : "workspace");
 
-		Host.startPlugin(new Activator(), new File("006_CodeGen"));
+		Host.startPlugin(new Activator(), new File("code-generator"));
 		Host.setWorkspace(workspace);
 		new CodeGen().run("examples/diagrams", "SAR", arch);
 
