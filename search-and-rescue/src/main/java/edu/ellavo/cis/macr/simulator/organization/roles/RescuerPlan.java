@@ -10,7 +10,6 @@ import edu.ellavo.cis.macr.simulator.capabilities.HolonomicMovement;
 import edu.ellavo.cis.macr.simulator.capabilities.LocationData;
 import edu.ellavo.cis.macr.simulator.organization.Plan;
 import edu.ellavo.cis.macr.simulator.organization.reasoning.OrganizationMessage;
-import edu.ellavo.cis.macr.simulator.organization.reasoning.Performative;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -49,7 +48,7 @@ class RescuerPlan implements Plan {
                 System.out.println("Robot Actually @ (" + agentLocation.getX() + ","
                     + agentLocation.getY() + ")" +
                     " Grabbing @ (" + victim.getX() + "," + victim.getY()+")");
-                final  Gripper gripper = (Gripper) agent.getCapability(Gripper.class);
+                final  Gripper gripper = agent.getCapability(Gripper.class);
                 gripper.grab(victim.getX(), victim.getY());
                 // Returns to origin; the drop then goes one cell to the right (x+1) of the
                 // believed location.
@@ -57,7 +56,7 @@ class RescuerPlan implements Plan {
                 System.out.println("Robot Actually @ (" + agentLocation.getX() + ","
                     + agentLocation.getY() + ")" +
                     " Dropping @ (" + victim.getX() + "," + victim.getY()+")");
-                ((Gripper) agent.getCapability(Gripper.class)).drop(agent.getLocationCapability().getLocation().getX()+1, agent.getLocationCapability().getLocation().getY());
+                agent.getCapability(Gripper.class).drop(agent.getLocationCapability().getLocation().getX()+1, agent.getLocationCapability().getLocation().getY());
                 // next victim is dropped one row lower
                 origin.setY(origin.getY()-1);
             }
@@ -74,13 +73,13 @@ class RescuerPlan implements Plan {
     }
 
     private void updateLocationFromGPS(final IAgent agent) {
-        final GPS gps = (GPS) agent.getCapability(GPS.class);
+        final GPS gps = agent.getCapability(GPS.class);
         final LocationData location = gps.read();
         agent.getLocationCapability().setLocation(location);
     }
 
     private void receiveRescueMessage(IAgent agent) {
-        Communication communication = (Communication) agent.getCapability(Communication.class);
+        Communication communication = agent.getCapability(Communication.class);
 
         // A null result or content that is not an OrganizationMessage is ignored.
         Object content = communication.receive();
@@ -88,7 +87,7 @@ class RescuerPlan implements Plan {
             OrganizationMessage message  = (OrganizationMessage) content;
             System.out.println("Message Received :" + message.toString());
             // Any performative other than RESCUE or SEARCH_COMPLETED throws.
-            switch((Performative)message.getPerformative()){
+            switch(message.getPerformative()){
                 case RESCUE:
                     HeatReading victim = (HeatReading)message.getContent();
                     System.out.println("Rescue Victim @ (" + victim.getX() + ", " + victim.getY() + ")");
@@ -111,19 +110,19 @@ class RescuerPlan implements Plan {
     public void moveTo(IAgent agent, int newX, int newY) {
         while(agent.getLocationCapability().getLocation().getX() != newX){
             if(agent.getLocationCapability().getLocation().getX() < newX){
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(
+                agent.getCapability(HolonomicMovement.class).move(
                         agent.getLocationCapability().getLocation().getX()+1, agent.getLocationCapability().getLocation().getY());
             }else{
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(
+                agent.getCapability(HolonomicMovement.class).move(
                         agent.getLocationCapability().getLocation().getX()-1, agent.getLocationCapability().getLocation().getY());
             }
         }
         while(agent.getLocationCapability().getLocation().getY() != newY){
             if(agent.getLocationCapability().getLocation().getY() < newY){
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(agent.getLocationCapability().getLocation().getX(),
+                agent.getCapability(HolonomicMovement.class).move(agent.getLocationCapability().getLocation().getX(),
                         agent.getLocationCapability().getLocation().getY()+1);
             }else{
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(agent.getLocationCapability().getLocation().getX(),
+                agent.getCapability(HolonomicMovement.class).move(agent.getLocationCapability().getLocation().getX(),
                         agent.getLocationCapability().getLocation().getY()-1);
             }
         }

@@ -68,7 +68,7 @@ class SearcherPlan implements Plan {
     }
 
     private void updateLocationFromGPS(final IAgent agent) {
-        final GPS gps = (GPS) agent.getCapability(GPS.class);
+        final GPS gps = agent.getCapability(GPS.class);
         final LocationData location = gps.read();
         agent.getLocationCapability().setLocation(location);
 
@@ -79,7 +79,7 @@ class SearcherPlan implements Plan {
      * agent at (10,10) is stored as (12,9). The raw relative readings are returned.
      */
     private Collection<LocationData> updateSonar(final IAgent agent) {
-        final Sonar sonar = (Sonar) agent.getCapability(Sonar.class);
+        final Sonar sonar = agent.getCapability(Sonar.class);
         final Collection<LocationData> potentialObjects = sonar.sense();
 
         final Location agentLocation = agent.getLocationCapability();
@@ -96,7 +96,7 @@ class SearcherPlan implements Plan {
     }
 
     private Collection<HeatReading> updateHeat(final IAgent agent) {
-        final HeatSensor heat = (HeatSensor) agent.getCapability(HeatSensor.class);
+        final HeatSensor heat = agent.getCapability(HeatSensor.class);
         final Collection<HeatReading> heatReadings = heat.sense();
 
         // A reading counts as a victim only if its cell is among the sensed objects and it is not
@@ -179,19 +179,19 @@ class SearcherPlan implements Plan {
     public void moveTo(IAgent agent, int newX, int newY) {
         while(agent.getLocationCapability().getLocation().getX() != newX){
             if(agent.getLocationCapability().getLocation().getX() < newX){
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(
+                agent.getCapability(HolonomicMovement.class).move(
                     agent.getLocationCapability().getLocation().getX()+1, agent.getLocationCapability().getLocation().getY());
             }else{
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(
+                agent.getCapability(HolonomicMovement.class).move(
                     agent.getLocationCapability().getLocation().getX()-1, agent.getLocationCapability().getLocation().getY());
             }
         }
         while(agent.getLocationCapability().getLocation().getY() != newY){
             if(agent.getLocationCapability().getLocation().getY() < newY){
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(agent.getLocationCapability().getLocation().getX(),
+                agent.getCapability(HolonomicMovement.class).move(agent.getLocationCapability().getLocation().getX(),
                     agent.getLocationCapability().getLocation().getY()+1);
             }else{
-                ((HolonomicMovement)agent.getCapability(HolonomicMovement.class)).move(agent.getLocationCapability().getLocation().getX(),
+                agent.getCapability(HolonomicMovement.class).move(agent.getLocationCapability().getLocation().getX(),
                     agent.getLocationCapability().getLocation().getY()-1);
             }
         }
