@@ -17,7 +17,7 @@ public class EventModel {
 	/**
 	 * Shared by every achieved event as its single Object-typed formal parameter list.
 	 */
-	public static final FormalParameters CRAP = new FormalParameters(new Class[] {Object.class});
+	public static final FormalParameters ACHIEVED_EVENT_PARAMETERS = new FormalParameters(new Class[] {Object.class});
 
 	/**
 	 * Generate all of the events that will occur after a developer executes the
@@ -44,7 +44,7 @@ public class EventModel {
 	 */
 	public Event<GoalInstance> getAcheivedEvent(GoalInstance subject) {
 		// A fresh event is built on every call.
-		return new Event<GoalInstance>(subject, new EventSpec("Achieved", null, EventSpec.eventType.ACHIEVED), CRAP);
+		return new Event<GoalInstance>(subject, new EventSpec("Achieved", null, EventSpec.eventType.ACHIEVED), ACHIEVED_EVENT_PARAMETERS);
 	}
 
 	/**
