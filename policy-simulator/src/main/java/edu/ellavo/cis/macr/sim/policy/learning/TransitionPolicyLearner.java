@@ -59,7 +59,7 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 	
 	private void addBadTransition(Assignment assignment, SystemState state) {
 		SpecAssignment specAssignment = assignmentCache.getAssignment(assignment);
-		Set<SystemState> states = (Set<SystemState>) badTransitions.get(specAssignment);
+		Set<SystemState> states = badTransitions.get(specAssignment);
 		if (states == null) {
 			states = new HashSet<SystemState>();
 			badTransitions.put(specAssignment, states);
@@ -70,7 +70,7 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 	
 	private void addGoodTransition(Assignment assignment, SystemState state) {
 		SpecAssignment specAssignment = assignmentCache.getAssignment(assignment);
-		Set<SystemState> states = (Set<SystemState>) goodTransitions.get(specAssignment);
+		Set<SystemState> states = goodTransitions.get(specAssignment);
 		if (states == null) {
 			states = new HashSet<SystemState>();
 			goodTransitions.put(specAssignment, states);
@@ -88,17 +88,17 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 		
 		for (Iterator<Entry<SpecAssignment, Set<SystemState>>> it = badTransitions.entrySet().iterator(); it.hasNext();) {
 		
-			Entry<SpecAssignment, Set<SystemState>> badTransition = (Entry<SpecAssignment, Set<SystemState>>) it.next();
-			SpecAssignment badAssignment = (SpecAssignment) badTransition.getKey();
+			Entry<SpecAssignment, Set<SystemState>> badTransition = it.next();
+			SpecAssignment badAssignment = badTransition.getKey();
 	        List<SystemState> alreadyMatchedPieces = new ArrayList<SystemState>();
 	        boolean putANull = false;
 
-			for (Iterator<SystemState> it2 = ((Set<SystemState>) badTransition.getValue()).iterator();
+			for (Iterator<SystemState> it2 = badTransition.getValue().iterator();
 				    it2.hasNext();) {
 				if (putANull) {
 					break;
 				}
-				SystemState badState = (SystemState) it2.next();
+				SystemState badState = it2.next();
 				Collection<SystemState> goodStates = goodTransitions.get(badAssignment);
 				Collection<SystemState> statePieces = null;
 				SystemState maxScorePiece = null;
@@ -122,7 +122,7 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 						maxScore = 1.0 -
 		    	   		((double) (goodStates == null ? 0 : goodStates.size())) /
 		    	   		(double) ((goodStates == null ? 0 : goodStates.size()) +
-		    	   			((Set) badTransition.getValue()).size() * 2);
+		    	   			badTransition.getValue().size() * 2);
 					
 						// Each pass asks the cache for pieces of badState, passing the best piece
 						// so far; it is null on the first pass.
@@ -145,7 +145,7 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 			    	   				int goodMatches = 0;
 			    	   				int badMatches = 0;
 
-			    	   				for (Iterator it4 = ((Set) badTransition.getValue()).iterator(); it4.hasNext();) {
+			    	   				for (Iterator it4 = badTransition.getValue().iterator(); it4.hasNext();) {
 			    	   					SystemState otherBadState = (SystemState) it4.next();
 			    	   					if (stateCache.matchedBy(otherBadState, statePiece)) {
 			    	   						badMatches++;
@@ -157,7 +157,7 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 			    	   				// piece matching 1 bad and 1 good: 1 - 1/7 ≈ 0.86.
 			    	   				double divisor =
 			    	   					goodStates.size() +
-			    	   					((Set) badTransition.getValue()).size() + badMatches;
+			    	   					badTransition.getValue().size() + badMatches;
 			    	   				
 			    	   				for (Iterator it4 = goodStates.iterator();
 			    	   					it4.hasNext();) {
@@ -237,7 +237,7 @@ public class TransitionPolicyLearner implements AssignmentPolicyLearner {
 	 * Only the current state restarts. Recorded transitions are kept across resets.
 	 */
 	public void resetState() {
-		currentState = (MutableSystemState) initialState.copyMutableState();
+		currentState = initialState.copyMutableState();
 	}
 	
 	/**
