@@ -58,7 +58,7 @@ public class GoalInstance extends InstanceGoalImpl<GoalSpecification, Object> im
 	}
 	
 	public GoalSpecification instanceOf() {
-		return (GoalSpecification)getGoalType();
+		return getGoalType();
 	}
 	
 	public long getUid() {
@@ -66,7 +66,7 @@ public class GoalInstance extends InstanceGoalImpl<GoalSpecification, Object> im
 	}
 	
 	public String getSpecName() {
-		return  ((GoalSpecification)getGoalType()).getIdentifier().toString();
+		return  getGoalType().getIdentifier().toString();
 	}
 
 	public Event<GoalInstance> getEvent() {
@@ -74,7 +74,7 @@ public class GoalInstance extends InstanceGoalImpl<GoalSpecification, Object> im
 	}
 	
 	public GoalSpecification getSpecificationGoal() {
-		return (GoalSpecification) getGoalType();
+		return getGoalType();
 	}
 	
 	/**
@@ -149,9 +149,8 @@ public class GoalInstance extends InstanceGoalImpl<GoalSpecification, Object> im
 	public int compareTo(GoalInstance o) {
 		int result = -1;
 		if (o instanceof GoalInstance) {
-			GoalInstance other = (GoalInstance) o;
 			
-			result = new Long(other.getUid()).compareTo(new Long(this.id.getUID()));
+			result = new Long(o.getUid()).compareTo(new Long(this.id.getUID()));
 			
 		}
 		return result;

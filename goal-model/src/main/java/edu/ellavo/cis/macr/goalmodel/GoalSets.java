@@ -97,7 +97,7 @@ public class GoalSets<T extends GoalInstance> {
 	 * the cache.
 	 */
 	private void updateLeafGoalCache(SetType type, T goal) {
-		if (((GoalSpecification)goal.getGoalType()).isLeaf() && type.equals(SetType.active)) {
+		if (goal.getGoalType().isLeaf() && type.equals(SetType.active)) {
 			leafGoals.add(goal);
 		} else if (leafGoals.contains(goal)) {
 			leafGoals.remove(goal);
