@@ -80,10 +80,7 @@ public class EventSpec implements Comparable<EventSpec> {
 	 * Orders by name descending, because the argument's name is compared against this one.
 	 */
 	public int compareTo(EventSpec o) {
-		int result = -1;
-		
-		result = o.getName().compareTo(this.getName());
-		return result;
+		return o.getName().compareTo(this.getName());
 	}
 	
 	/**

@@ -56,8 +56,6 @@ public class UID extends UniqueIdentifier {
 	}
 	
 	public String toString() {
-		String result = "";
-		result = identifier.toString();
-		return result;
+		return identifier.toString();
 	}
 }
