@@ -211,7 +211,7 @@ public abstract class CodeGenerator {
 					
 					
 				}
-				} catch (Exception e) {IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
+				} catch (Exception e) {IStatus status = new Status(IStatus.ERROR,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
 				Activator.getDefault().getLog().log(status); 
 				return;
 				}
@@ -229,7 +229,7 @@ public abstract class CodeGenerator {
 					}
 				
 				} catch (IOException e) {
-					IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
+					IStatus status = new Status(IStatus.ERROR,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
 					Activator.getDefault().getLog().log(status); 
 				}
 				
@@ -243,7 +243,7 @@ public abstract class CodeGenerator {
 			// workspace lock or batching applies.
 			op.run(null);
 		} catch (CoreException e) {
-			IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
+			IStatus status = new Status(IStatus.ERROR,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
 			Activator.getDefault().getLog().log(status); 
 		} 
 	}

@@ -98,7 +98,7 @@ public class DomainGenerator extends CodeGenerator {
 		
 		} catch (IOException e) {
 			
-			IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
+			IStatus status = new Status(IStatus.ERROR,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
 			Activator.getDefault().getLog().log(status); 
 		}catch(Exception f){
 			

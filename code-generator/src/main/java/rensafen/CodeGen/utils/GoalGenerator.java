@@ -73,7 +73,7 @@ public class GoalGenerator extends CodeGenerator {
 			
 			// Only IOException is caught here; runtime exceptions leave generate and stop the
 			// remaining goals.
-			IStatus status = new Status(4,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
+			IStatus status = new Status(IStatus.ERROR,Activator.getDefault().PLUGIN_ID, 0,e.getMessage(), e); //$NON-NLS-1$
 			Activator.getDefault().getLog().log(status); 
 		}
 	}

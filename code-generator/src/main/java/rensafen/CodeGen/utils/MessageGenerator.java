@@ -41,7 +41,7 @@ public class MessageGenerator extends CodeGenerator {
 			msg.setAttribute("name", "Message");
 			write("Message",msg.toString(),"messages");
 		} catch (Exception e) {
-			IStatus status = new Status(4, plugin_id, 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, plugin_id, 0, e.getMessage(), e);
 			Activator.getDefault().getLog().log(status);
 		}
 	}
