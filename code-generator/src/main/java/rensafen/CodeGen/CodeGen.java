@@ -649,8 +649,7 @@ public class CodeGen {
 		// unreadable source throws to the caller.
 		InputStream is = null;
 		FileOutputStream fos = null;
-		URL url = source;
-		is = url.openStream(); // throws an IOException
+		is = source.openStream(); // throws an IOException
 		int oneChar, count = 0;
 		try {
 			fos = new FileOutputStream(location);

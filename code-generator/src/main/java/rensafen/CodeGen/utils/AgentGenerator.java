@@ -56,18 +56,14 @@ public class AgentGenerator extends CodeGenerator {
 			StringTemplateGroup templates = getTemplateGroup();
 			StringTemplate agent_template;
 
-			List<Goal> temp ;
-			
 			// Agents consume the inner lists in order.
 			for (ModelElement me : schemaA.getChildren(ModelElement.ModelElementType.AGENT)) { // for each agent
 				leafGoals.clear();	
 				agent_template = templates.getInstanceOf("agentClass");
 				agent_template.setAttribute("agent", me.getName());
 				
-				temp = leaffGoals.get(0);
-				
 				// Draining empties the caller's inner list in place.
-				Iterator<Goal> i = temp.iterator();
+				Iterator<Goal> i = leaffGoals.get(0).iterator();
 				while(i.hasNext()){
 					Goal element = i.next();
 					i.remove();
