@@ -33,8 +33,8 @@ public class CapabilityGenerator extends CodeGenerator {
 	 * @param name --- the project name
 	 */
 	public CapabilityGenerator(Schema schema, IWorkspaceRoot path,
-			String name, int it) {
-		super(schema, path, name, it);
+			String name, int arch) {
+		super(schema, path, name, arch);
 	}
 	
 	/**

@@ -29,8 +29,8 @@ public class DomainGenerator extends CodeGenerator {
 	 * @param path
 	 * @param name --- the project name
 	 */
-	public DomainGenerator(Schema d, IWorkspaceRoot path, String name, int it) {
-		super(d, path, name, it);
+	public DomainGenerator(Schema d, IWorkspaceRoot path, String name, int arch) {
+		super(d, path, name, arch);
 	}
 	
 	/**
