@@ -86,7 +86,7 @@ public class CapabilityGenerator extends CodeGenerator {
 						temp=(Relationship)s;
 						// Any child that is not a CapabilityAction is taken to be a Plan.
 						if (temp.getChild() instanceof CapabilityAction){
-							capability.setAttribute("actions", (CapabilityAction)temp.getChild());
+							capability.setAttribute("actions", temp.getChild());
 							}
 						else capability.setAttribute("plans", (Plan)temp.getChild());
 					}
