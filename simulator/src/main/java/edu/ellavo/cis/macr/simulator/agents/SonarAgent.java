@@ -78,7 +78,7 @@ public class SonarAgent extends AbstractAgent {
 			// earlier readings do not linger.
 			for (int x = 0; x < 2 * sonarRange + 1; x++)
 				for (int y = 0; y < 2 * sonarRange + 1; y++)
-					if (x != 4 || y != 4)
+					if (x != sonarRange || y != sonarRange)
 						panels[x][y].setBackground(Color.white);
 			for (final LocationData p : list) {
 				// translate shifts the returned point in place from offsets -4..4 to indices 0..8,
