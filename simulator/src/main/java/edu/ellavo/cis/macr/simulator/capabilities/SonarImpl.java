@@ -100,18 +100,18 @@ public class SonarImpl extends AbstractCapabilityAction implements Sonar{
                 // (-1,0) and (1,0).
                 if ((x != 0) || (y != 0)) {
                 	// top-left
-                	if ((x != 0) && (y != 0) && hasTangibleObjectAt(((int) getOwnerAgent().getActualLocation().getX()) - x, ((int) getOwnerAgent().getActualLocation().getY()) - y)) {
-                		sonarReadings.add(new LocationData((int) -x, (int) -y));
+                	if ((x != 0) && (y != 0) && hasTangibleObjectAt(getOwnerAgent().getActualLocation().getX() - x, getOwnerAgent().getActualLocation().getY() - y)) {
+                		sonarReadings.add(new LocationData(-x, -y));
                 	}
                     // bottom-left
-                	if ((x != 0) && hasTangibleObjectAt(((int) getOwnerAgent().getActualLocation().getX()) - x, ((int) getOwnerAgent().getActualLocation().getY()) + y))
-                		sonarReadings.add(new LocationData((int) -x, (int) y));
+                	if ((x != 0) && hasTangibleObjectAt(getOwnerAgent().getActualLocation().getX() - x, getOwnerAgent().getActualLocation().getY() + y))
+                		sonarReadings.add(new LocationData(-x, y));
                 	// top-right
-                	if ((y != 0) && hasTangibleObjectAt(((int) getOwnerAgent().getActualLocation().getX()) + x, ((int) getOwnerAgent().getActualLocation().getY()) - y))
-                		sonarReadings.add(new LocationData((int) x, (int) -y));
+                	if ((y != 0) && hasTangibleObjectAt(getOwnerAgent().getActualLocation().getX() + x, getOwnerAgent().getActualLocation().getY() - y))
+                		sonarReadings.add(new LocationData(x, -y));
                 	// bottom-right
-                	if (hasTangibleObjectAt(((int) getOwnerAgent().getActualLocation().getX()) + x, ((int) getOwnerAgent().getActualLocation().getY()) + y))
-                		sonarReadings.add(new LocationData((int) x, (int) y));
+                	if (hasTangibleObjectAt(getOwnerAgent().getActualLocation().getX() + x, getOwnerAgent().getActualLocation().getY() + y))
+                		sonarReadings.add(new LocationData(x, y));
                 }
             }
         }
@@ -129,15 +129,15 @@ public class SonarImpl extends AbstractCapabilityAction implements Sonar{
         
         for (LocationData reading : sonarReadings) {
             // Converts the relative reading back to a grid cell for the line-of-sight test.
-            LocationData actualPoint = new LocationData((int) (reading.getX() + getOwnerAgent().getActualLocation().getX()),
-                                                        (int) (reading.getY() + getOwnerAgent().getActualLocation().getY()));
+            LocationData actualPoint = new LocationData(reading.getX() + getOwnerAgent().getActualLocation().getX(),
+                                                        reading.getY() + getOwnerAgent().getActualLocation().getY());
             double distance = getOwnerAgent().getActualLocation().distance(actualPoint);
             // newDistance starts at the reading's own distance and can only shrink.
             double newDistance = distance;
             double tmpDistance;
             
-            for (LocationData point : computeLineOfSight((int) actualPoint.getX(), (int) actualPoint.getY())) {
-                if (hasTangibleObjectAt((int) point.getX(), (int) point.getY())) {
+            for (LocationData point : computeLineOfSight(actualPoint.getX(), actualPoint.getY())) {
+                if (hasTangibleObjectAt(point.getX(), point.getY())) {
                     tmpDistance = getOwnerAgent().getActualLocation().distance(point);
                     if (tmpDistance < newDistance) {
                         newDistance = tmpDistance;
@@ -190,7 +190,7 @@ public class SonarImpl extends AbstractCapabilityAction implements Sonar{
         
         /* Calculate intersections with vertical lines */
         offset = (getOwnerAgent().getActualLocation().getX() < x) ?  0.5d : -0.5d;
-        current = (int) getOwnerAgent().getActualLocation().getX();
+        current = getOwnerAgent().getActualLocation().getX();
         step = (getOwnerAgent().getActualLocation().getX() < x) ? 1 : -1;
         // Walks towards x and stops before it. The last crossing at x ± 0.5 still yields cells in
         // the target's column through ceil or floor.
@@ -221,7 +221,7 @@ public class SonarImpl extends AbstractCapabilityAction implements Sonar{
         
         /* Calculate intersections with horizontal lines */
         offset = (getOwnerAgent().getActualLocation().getY() < y) ? 0.5d : -0.5d;
-        current = (int) getOwnerAgent().getActualLocation().getY();
+        current = getOwnerAgent().getActualLocation().getY();
         step = (getOwnerAgent().getActualLocation().getY() < y) ? 1 : -1;
         // The second pass along y picks up cells the x pass misses on steep lines. For example,
         // owner (0,0) to target (1,3) adds (0,1), (1,1) and (1,3) here.
