@@ -37,11 +37,11 @@ public class CommunicatingAgent extends AbstractAgent implements Communication.C
 	public void robotCode() {
 		// The same filter string is used both to subscribe and to broadcast.
 		final String filter = "test filter";
-		((Communication) getCapability(Communication.class)).addChannel(filter, this);
+		getCapability(Communication.class).addChannel(filter, this);
 
 		int i = 0;
 		while (isAlive()) {
-			((Communication) getCapability(Communication.class)).broadcast(filter,
+			getCapability(Communication.class).broadcast(filter,
 					String.format("message %d from %s", i, getObjectIdentifier()));
 			endTurn();
 			i++;

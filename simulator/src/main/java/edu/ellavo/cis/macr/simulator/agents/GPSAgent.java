@@ -90,37 +90,37 @@ public class GPSAgent extends AbstractAgent {
 	 * Starting at (0,0), the Location capability ends at (10,100).
 	 */
 	public void robotCode() {
-		final Location locationCapability = (Location) getCapability(Location.class);
+		final Location locationCapability = getCapability(Location.class);
 		for (int x = 0; x < 10; x++) {
 			for (int y = 0; y < 10; y++) {
 				relativeLocation.append("("
 						+ locationCapability.getLocation().getX() + ","
 						+ locationCapability.getLocation().getY() + ") -> ");
 				// GPS is read before and after every move rather than reusing one reading.
-				LocationData location = ((GPS) getCapability(GPS.class)).read();
+				LocationData location = getCapability(GPS.class).read();
 				actualLocation.append("(" + location.getX() + "," + location.getY()
 						+ ") -> ");
-				((HolonomicMovement) getCapability(HolonomicMovement.class)).move(
+				getCapability(HolonomicMovement.class).move(
 						locationCapability.getLocation().getX(), locationCapability
 								.getLocation().getY() + 1);
 				relativeLocation.append("(" + locationCapability.getLocation().getX()
 						+ "," + locationCapability.getLocation().getY() + ")\n");
-				location = ((GPS) getCapability(GPS.class)).read();
+				location = getCapability(GPS.class).read();
 				actualLocation
 						.append("(" + location.getX() + "," + location.getY() + ")\n");
 			}
 			// After each column, one +x step is logged the same way.
 			relativeLocation.append("(" + locationCapability.getLocation().getX() + ","
 					+ locationCapability.getLocation().getY() + ") -> ");
-			LocationData location = ((GPS) getCapability(GPS.class)).read();
+			LocationData location = getCapability(GPS.class).read();
 			actualLocation.append("(" + location.getX() + "," + location.getY()
 					+ ") -> ");
-			((HolonomicMovement) getCapability(HolonomicMovement.class)).move(
+			getCapability(HolonomicMovement.class).move(
 					locationCapability.getLocation().getX() + 1, locationCapability
 							.getLocation().getY());
 			relativeLocation.append("(" + locationCapability.getLocation().getX() + ","
 					+ locationCapability.getLocation().getY() + ")\n");
-			location = ((GPS) getCapability(GPS.class)).read();
+			location = getCapability(GPS.class).read();
 			actualLocation.append("(" + location.getX() + "," + location.getY()
 					+ ")\n");
 		}

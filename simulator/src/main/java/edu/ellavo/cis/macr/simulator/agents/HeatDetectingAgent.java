@@ -88,7 +88,7 @@ public class HeatDetectingAgent extends AbstractAgent {
 				for (int y = 0; y < 2 * sonarRange + 1; y++)
 					if (x != sonarRange || y != sonarRange)
 						panels[x][y].setBackground(Color.white);
-			final Collection<HeatReading> list = ((HeatSensor) getCapability(HeatSensor.class))
+			final Collection<HeatReading> list = getCapability(HeatSensor.class)
 					.sense();
 			for (HeatReading hr : list) {
 				final Point p = new Point(hr.getX(), hr.getY());

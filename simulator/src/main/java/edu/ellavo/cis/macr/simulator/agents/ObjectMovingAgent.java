@@ -63,13 +63,13 @@ public class ObjectMovingAgent extends AbstractAgent {
 	public void robotCode() {
 		// The Location capability is seeded from the GPS reading so the moves below start from
 		// that position.
-		final LocationData p = ((GPS) getCapability(GPS.class)).read();
-		final Location locationCapability = (Location) getCapability(Location.class);
+		final LocationData p = getCapability(GPS.class).read();
+		final Location locationCapability = getCapability(Location.class);
 		locationCapability.setLocation(new LocationData(p.getX(), p.getY()));
 		// Stops one cell below the object, at (15,14).
 		moveTo(objectX, objectY - 1);
-		((Gripper) getCapability(Gripper.class)).grab(objectX, objectY);
-		final HolonomicMovement movementCapability = (HolonomicMovement) getCapability(HolonomicMovement.class);
+		getCapability(Gripper.class).grab(objectX, objectY);
+		final HolonomicMovement movementCapability = getCapability(HolonomicMovement.class);
 		// Three steps right and one left carry the object along: the agent at (17,14), the object
 		// at (17,15).
 		movementCapability.move(locationCapability.getLocation().getX() + 1,
@@ -90,7 +90,7 @@ public class ObjectMovingAgent extends AbstractAgent {
 				.getLocation().getY() - 1);
 		// Back at the origin, the drop targets the cell to its right.
 		moveTo(originX, originY);
-		((Gripper) getCapability(Gripper.class)).drop(locationCapability.getLocation()
+		getCapability(Gripper.class).drop(locationCapability.getLocation()
 				.getX() + 1, locationCapability.getLocation().getY());
 	}
 
@@ -100,23 +100,23 @@ public class ObjectMovingAgent extends AbstractAgent {
 	 * leaves the position unchanged makes the loop repeat.
 	 */
 	private void moveTo(final int newX, final int newY) {
-		final Location locationCapability = (Location) getCapability(Location.class);
+		final Location locationCapability = getCapability(Location.class);
 		while (locationCapability.getLocation().getX() != newX)
 			if (locationCapability.getLocation().getX() < newX)
-				((HolonomicMovement) getCapability(HolonomicMovement.class)).move(
+				getCapability(HolonomicMovement.class).move(
 						locationCapability.getLocation().getX() + 1,
 						locationCapability.getLocation().getY());
 			else
-				((HolonomicMovement) getCapability(HolonomicMovement.class)).move(
+				getCapability(HolonomicMovement.class).move(
 						locationCapability.getLocation().getX() - 1,
 						locationCapability.getLocation().getY());
 		while (locationCapability.getLocation().getY() != newY)
 			if (locationCapability.getLocation().getY() < newY)
-				((HolonomicMovement) getCapability(HolonomicMovement.class)).move(
+				getCapability(HolonomicMovement.class).move(
 						locationCapability.getLocation().getX(),
 						locationCapability.getLocation().getY() + 1);
 			else
-				((HolonomicMovement) getCapability(HolonomicMovement.class)).move(
+				getCapability(HolonomicMovement.class).move(
 						locationCapability.getLocation().getX(),
 						locationCapability.getLocation().getY() - 1);
 	}

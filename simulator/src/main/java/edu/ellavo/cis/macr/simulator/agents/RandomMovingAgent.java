@@ -41,8 +41,8 @@ public class RandomMovingAgent extends AbstractAgent {
 	public void robotCode() {
 		// Loops until isAlive is false, taking each step from the position Location reports.
 		while (isAlive()) {
-			final HolonomicMovement movementCapability = (HolonomicMovement) getCapability(HolonomicMovement.class);
-			final Location locationCapability = (Location) getCapability(Location.class);
+			final HolonomicMovement movementCapability = getCapability(HolonomicMovement.class);
+			final Location locationCapability = getCapability(Location.class);
 			// Two draws against 0.5 pick one of four unit steps, each with probability of about
 			// one quarter. The first draw chooses the axis (x when above 0.5) and the second the
 			// sign.

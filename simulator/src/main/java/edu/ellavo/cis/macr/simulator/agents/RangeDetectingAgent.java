@@ -76,10 +76,10 @@ public class RangeDetectingAgent extends AbstractAgent {
 	 * empty sweep writes nothing.
 	 */
 	public void robotCode() {
-		final Collection<LocationData> points = ((Sonar) getCapability(Sonar.class))
+		final Collection<LocationData> points = getCapability(Sonar.class)
 				.sense();
 		for (final LocationData p : points) {
-			final double distance = ((LaserRangeFinder) getCapability(LaserRangeFinder.class))
+			final double distance = getCapability(LaserRangeFinder.class)
 					.range(p.getX(), p.getY());
 			// %d needs integer coordinates and %f a floating-point distance. Any other type makes
 			// String.format throw IllegalFormatConversionException.

@@ -72,7 +72,7 @@ public class SonarAgent extends AbstractAgent {
 		while (isAlive()) {
 			// Sensing happens before the move, so the painted cells match the position at the
 			// start of the turn.
-			final Collection<LocationData> list = ((Sonar) getCapability(Sonar.class))
+			final Collection<LocationData> list = getCapability(Sonar.class)
 					.sense();
 			// Every cell but the centre is cleared before this turn's readings are painted, so
 			// earlier readings do not linger.
@@ -87,8 +87,8 @@ public class SonarAgent extends AbstractAgent {
 				p.translate(sonarRange, sonarRange);
 				panels[p.getX()][p.getY()].setBackground(Color.cyan);
 			}
-			final HolonomicMovement movementCapability = (HolonomicMovement) getCapability(HolonomicMovement.class);
-			final Location locationCapability = (Location) getCapability(Location.class);
+			final HolonomicMovement movementCapability = getCapability(HolonomicMovement.class);
+			final Location locationCapability = getCapability(Location.class);
 			// A random unit step, each of the four directions with probability of about one
 			// quarter.
 			if (Math.random() > 0.5)

@@ -89,7 +89,7 @@ public class GripperImpl extends AbstractCapabilityAction implements Gripper {
 			// Get the current actual location of the agent.
 			LocationData currentLocation = getOwnerAgent().getActualLocation();
 			// Get the location capability.
-			Location capability = (Location) getOwnerAgent().getCapability(
+			Location capability = getOwnerAgent().getCapability(
 					Location.class);
 
 			// The coordinates move from the Location capability's frame to actual coordinates, as
@@ -151,8 +151,8 @@ public class GripperImpl extends AbstractCapabilityAction implements Gripper {
 
 						// If the object is too heavy, then it cannot
 						// be picked up.
-						double objWeight = ((Weight) object
-								.getAttribute(Weight.class)).getKilograms();
+						double objWeight = object
+								.getAttribute(Weight.class).getKilograms();
 						// Capacity is an int compared against kilograms, and equal weight is
 						// allowed: a capacity of 5 lifts 5.0 but not 5.1.
 						if (objWeight <= carryingCapacity) {
@@ -187,7 +187,7 @@ public class GripperImpl extends AbstractCapabilityAction implements Gripper {
 		double breakRandom = Math.random();
 		if (breakRandom > breakFailure) {
 			// Get the location capability.
-			Location capability = (Location) getOwnerAgent().getCapability(
+			Location capability = getOwnerAgent().getCapability(
 					Location.class);
 
 			// Use the displacement coordinates to determine the absolute

@@ -107,7 +107,7 @@ public class HeatSensorImpl extends AbstractCapabilityAction implements
 					// Cells are looked up around the actual location, but readings are reported
 					// around the Location capability's position, so they are in the agent's own
 					// frame.
-					Location capability = (Location) getOwnerAgent()
+					Location capability = getOwnerAgent()
 							.getCapability(Location.class);
 
 					// -1 marks "no temperature", so an object whose temperature is exactly -1 K is
@@ -191,7 +191,7 @@ public class HeatSensorImpl extends AbstractCapabilityAction implements
 			TangibleObject object = getTangibleObjectAt(x_target, y_target);
 			// An object without a Temperature attribute counts as no reading.
 			if (object.hasAttribute(Temperature.class)) {
-				return ((Temperature) object.getAttribute(Temperature.class))
+				return object.getAttribute(Temperature.class)
 						.getKelvins();
 			}
 		}

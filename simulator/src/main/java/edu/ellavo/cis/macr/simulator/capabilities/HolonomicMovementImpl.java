@@ -110,13 +110,13 @@ public class HolonomicMovementImpl extends AbstractCapabilityAction implements
 
 			// Calculate the relative displacement of the move.
 			int dX = toRelativeX
-					- ((Location) getOwnerAgent().getCapability(Location.class))
+					- getOwnerAgent().getCapability(Location.class)
 							.getLocation().getX();
 			// The target is given in the Location capability's frame, and only the difference is
 			// applied to the actual location. For example, with Location at (3,3), a target of
 			// (3,4) and the actual location at (10,7), the agent moves to (10,8).
 			int dY = toRelativeY
-					- ((Location) getOwnerAgent().getCapability(Location.class))
+					- getOwnerAgent().getCapability(Location.class)
 							.getLocation().getY();
 
 			// If the new location is more than one square away in any direction
@@ -248,9 +248,9 @@ public class HolonomicMovementImpl extends AbstractCapabilityAction implements
 		}
 		
 		// Update the location capability of the agent.
-		LocationData location = ((Location) getOwnerAgent().getCapability(
-				Location.class)).getLocation();
-		((Location) getOwnerAgent().getCapability(Location.class))
+		LocationData location = getOwnerAgent().getCapability(
+				Location.class).getLocation();
+		getOwnerAgent().getCapability(Location.class)
 				.setLocation(new LocationData(location.getX() + toX
 						- getOwnerAgent().getActualLocation().getX(), location
 						.getY()

@@ -167,8 +167,8 @@ public class SteeredMovement extends AbstractCapabilityAction
 
         // The step is computed from the actual location before it is updated below. Swapping these
         // steps would make the belief shift zero.
-        LocationData location = ((Location)getOwnerAgent().getCapability(Location.class)).getLocation();
-        ((Location)getOwnerAgent().getCapability(Location.class)).setLocation(new LocationData(location.getX() + toAbsoluteX - getOwnerAgent().getActualLocation().getX(), location.getY() + toAbsoluteY - getOwnerAgent().getActualLocation().getY()));
+        LocationData location = getOwnerAgent().getCapability(Location.class).getLocation();
+        getOwnerAgent().getCapability(Location.class).setLocation(new LocationData(location.getX() + toAbsoluteX - getOwnerAgent().getActualLocation().getX(), location.getY() + toAbsoluteY - getOwnerAgent().getActualLocation().getY()));
         if (slippage > slippageFailure)
             getOwnerAgent().setActualLocation(new LocationData(toAbsoluteX, toAbsoluteY));
         updateChangeList(getOwnerAgent().toDisplayInformation());
