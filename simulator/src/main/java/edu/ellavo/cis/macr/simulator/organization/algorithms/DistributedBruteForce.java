@@ -156,7 +156,7 @@ public class DistributedBruteForce extends AbstractReorganizationAlgorithm<Speci
 			for (CentralizedBruteForce.Map map : set) {
 				// Capability is checked only for this agent; the other agents apply the same check
 				// to themselves before sending.
-				capable &= (map.role.rcf(organization.getAgent((UniqueIdentifier<?>) getParent().getIdentifier()), map.goal) > 0);
+				capable &= (map.role.rcf(organization.getAgent(getParent().getIdentifier()), map.goal) > 0);
 			}
 			if (capable) {
 				maps.add(set);
@@ -190,7 +190,7 @@ public class DistributedBruteForce extends AbstractReorganizationAlgorithm<Speci
 		// subsets.
 		Message<?> message = getParent().receive();
 		while (message != null) {
-			links.add(new Link(organization.getAgent((UniqueIdentifier<?>) message.getSender()), (List<Set<CentralizedBruteForce.Map>>) message
+			links.add(new Link(organization.getAgent(message.getSender()), (List<Set<CentralizedBruteForce.Map>>) message
 					.getContent()));
 			message = getParent().receive();
 		}
