@@ -106,8 +106,7 @@ public class CentralizedBruteForce extends AbstractReorganizationAlgorithm<Speci
 			Organization<GoalType, InstanceGoalType> organization, Collection<InstanceGoalType> workingGoals, Collection<Agent<?>> workingAgents) {
 		List<Link> links = new ArrayList<Link>();
 		buildLinks(links, organization, workingGoals, workingAgents);
-		Collection<Assignment> assignments = findOptimalOrganization(links, organization);
-		return assignments;
+		return findOptimalOrganization(links, organization);
 	}
 
 	/**
