@@ -38,7 +38,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Each agent of 004 run from its shipped scenario configs/Agents-&lt;Name&gt;.xml (tests run in
+ * Each agent of this module run from its shipped scenario configs/Agents-&lt;Name&gt;.xml (tests run in
  * simulator, beside configs/), as Start runs it, and its window read. Agents that open a window
  * need a display (xvfb-run); those tests are skipped when headless.
  */
