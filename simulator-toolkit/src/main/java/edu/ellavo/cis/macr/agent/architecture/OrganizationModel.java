@@ -33,10 +33,10 @@ public class OrganizationModel<SpecificationGoalType extends SpecificationGoal, 
   }
 
   public final SpecificationGoalType getGoal(Class<? extends SpecificationGoalType> specificationGoalClass) {
-    // Looks up by class identifier; the unchecked casts assume the goal stored under that class is
+    // Looks up by class identifier; this assumes the goal stored under that class is
     // of this model's goal type.
-    return (SpecificationGoalType) getSpecificationGoal(new ClassIdentifier<SpecificationGoalType>(
-            (Class<? extends SpecificationGoalType>) specificationGoalClass));
+    return getSpecificationGoal(new ClassIdentifier<SpecificationGoalType>(
+            specificationGoalClass));
   }
 
   public final <RolePlanType extends edu.ellavo.cis.macr.simulator.organization.RolePlan> void specifyAchievesRelation(
@@ -45,7 +45,7 @@ public class OrganizationModel<SpecificationGoalType extends SpecificationGoal, 
     // The score is passed through unchanged; any range it must fall in is enforced by
     // Organization, not here.
     specifyAchievesRelation(new ClassIdentifier<RolePlanType>(rolePlanClass),
-            new ClassIdentifier<SpecificationGoalType>((Class<? extends SpecificationGoalType>) specificationGoalClass),
+            new ClassIdentifier<SpecificationGoalType>(specificationGoalClass),
             score);
   }
 

@@ -202,7 +202,7 @@ public abstract class AbstractAgent extends AbstractTangibleObject implements
             Class<CapabilityType> capabilityClass) {
         // Found only when a capability is mapped under exactly this class's identifier; returns
         // null when absent, since Class.cast passes null through.
-        return (CapabilityType) capabilityClass.cast(this.capabilities.get(new ClassIdentifier<CapabilityType>(capabilityClass)));
+        return capabilityClass.cast(this.capabilities.get(new ClassIdentifier<CapabilityType>(capabilityClass)));
     }
 
     /**

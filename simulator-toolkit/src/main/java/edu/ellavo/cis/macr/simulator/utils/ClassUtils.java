@@ -28,7 +28,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends TangibleObject>) Class.forName(className).asSubclass(TangibleObject.class);
+			return Class.forName(className).asSubclass(TangibleObject.class);
 		}
 		catch (final ClassNotFoundException e1)
 		{
@@ -41,7 +41,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends IntangibleObject>) Class.forName(className).asSubclass(IntangibleObject.class);
+			return Class.forName(className).asSubclass(IntangibleObject.class);
 		}
 		catch (final ClassNotFoundException e1)
 		{
@@ -54,7 +54,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends IAgent>) Class.forName(className).asSubclass(IAgent.class);
+			return Class.forName(className).asSubclass(IAgent.class);
 		}
 		catch (final ClassNotFoundException e1)
 		{
@@ -67,7 +67,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends Attribute>) Class.forName(className).asSubclass(Attribute.class);
+			return Class.forName(className).asSubclass(Attribute.class);
 		}
 		catch (final ClassNotFoundException e)
 		{
@@ -80,7 +80,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends CapabilityAction>) Class.forName(className).asSubclass(CapabilityAction.class);
+			return Class.forName(className).asSubclass(CapabilityAction.class);
 		}
 		catch (final ClassNotFoundException e)
 		{
@@ -110,7 +110,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends RolePlan>) Class.forName(className).asSubclass(RolePlan.class);
+			return Class.forName(className).asSubclass(RolePlan.class);
 		}
 		catch (final ClassNotFoundException e1)
 		{
@@ -140,7 +140,7 @@ public final class ClassUtils
 	{
 		try
 		{
-			return (Class<? extends ReorganizationAlgorithm>) Class.forName(className).asSubclass(
+			return Class.forName(className).asSubclass(
 					ReorganizationAlgorithm.class);
 		}
 		catch (final ClassNotFoundException e1)

@@ -393,20 +393,20 @@ public class XMLUtils {
 			// valid one.
 			if ("tangible".equals(categoryName)) {
 				setupSimpleTangibleObjects(
-						(Class<? extends TangibleObject>) ClassUtils
+						ClassUtils
 								.getTangibleObjectClass(packageName + "." + className),
 						attributes, simpleList, environment);
 				setupComplexTangibleObjects(
-						(Class<? extends TangibleObject>) ClassUtils
+						ClassUtils
 								.getTangibleObjectClass(packageName + "." + className),
 						attributes, complexList, environment);
 			} else if ("intangible".equals(categoryName)) {
 				setupSimpleIntangibleObjects(
-						(Class<? extends IntangibleObject>) ClassUtils
+						ClassUtils
 								.getIntangibleObjectClass(packageName + "." + className),
 						attributes, simpleList, environment);
 				setupComplexIntangibleObjects(
-						(Class<? extends IntangibleObject>) ClassUtils
+						ClassUtils
 								.getIntangibleObjectClass(packageName + "." + className),
 						attributes, complexList, environment);
 			} else {
