@@ -730,8 +730,7 @@ public class Environment implements Runnable, DisplayInterface, State, Serializa
         for (int joined = 0; joined < joining; joined++) {
             final IAgent agent = agentsWaitingToJoin.poll();
             // Each thread is named after its agent's identifier.
-            final Thread temp = new Thread(agent, agent.getAgentIdentifier().toString());
-            temp.start();
+            new Thread(agent, agent.getAgentIdentifier().toString()).start();
         }
 
 
