@@ -24,9 +24,9 @@ public interface RolePlan extends Role {
      * Find an applicable plan of the given class for given instance goal.
      *
      * @param instanceGoal      goal to be applied to
-     * @param executionPreempts the class of the plan to find.
+     * @param planType          the class of the plan to find.
      * @return null if there doesn't exist a plan, else an execution plan.
      */
     <InstanceGoalType extends InstanceGoal<?, ?>, PlanType extends ExecutionPlan> ExecutionPlan getPlan(
-            InstanceGoalType instanceGoal, Class<PlanType> executionPreempts);
+            InstanceGoalType instanceGoal, Class<PlanType> planType);
 }
